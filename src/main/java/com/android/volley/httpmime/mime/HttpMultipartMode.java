@@ -1,0 +1,7 @@
+package com.android.volley.httpmime.mime;
+
+public enum HttpMultipartMode {
+    STRICT,
+    BROWSER_COMPATIBLE,
+    RFC6532
+}

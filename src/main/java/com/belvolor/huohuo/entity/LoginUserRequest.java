@@ -1,0 +1,28 @@
+package com.belvolor.huohuo.entity;
+
+import com.belvolor.huohuo.http.RequestSupport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginUserRequest extends RequestSupport {
+    public String lname;
+    public String pwd;
+
+    public LoginUserRequest(String messageId) {
+        setMessageId(messageId);
+    }
+
+    /**
+     * Returns lname, pwd and a fixed language of cn. Null fields become null map values.
+     */
+    @Override
+    public Map<String, String> qureyParameters() {
+        Map<String, String> map = new HashMap<String, String>();
+        super.qureyParameters();
+        map.put("lname", lname);
+        map.put("pwd", pwd);
+        map.put("language", "cn");
+        return map;
+    }
+}

@@ -1,0 +1,14 @@
+package com.belvolor.huohuo.entity;
+
+import com.belvolor.huohuo.http.RequestSupport;
+
+/**
+ * The caller supplies the message id. This class adds no fields of its own.
+ */
+public class UserInfoDetailRequest extends RequestSupport{
+
+	public UserInfoDetailRequest(String messageId) {
+		super();
+		this.setMessageId(messageId);
+	}
+}

@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,13 +59,16 @@ import javax.imageio.ImageIO;
  * <li>13800000001 张伟: accredited (1), company 1, friends with 2..12 (two pages of circle),
  * signed up for meeting 2 (not started yet) and 3 (ended, checked in, answered), not yet for the
  * running meeting 1.</li>
- * <li>13800000002 李娜: not accredited (0), signed up for meeting 1, not checked in.</li>
+ * <li>13800000002 李娜: not accredited (0), signed up for meeting 1, not checked in; not a friend
+ * of 13800000005 (friendships: 1 with each other user, 2-3, 4-5, 6-7).</li>
  * <li>13800000003 王强: accreditation pending (2), checked in at meeting 1 (seat 1).</li>
  * <li>13800000004 赵敏 and 13800000005 陈杰: accredited, signed up for meeting 1 (赵敏 checked in).</li>
  * <li>13800000006 .. 13800000012: further accredited users.</li>
  * </ul>
- * Rates: 12 full-container, 11 LCL and 11 air rates from SHANGHAI (polID 1) to LOS ANGELES
- * (podID 101), a few for other pairs.
+ * Meetings (dates count from today): 1 runs today, 2 starts in 7 days, 3 ended 10 days ago; a
+ * meeting's check-in code is {@code http://app.example/api/meetingqd/ID}, shown at the end of its
+ * description (remark) and as the QR picture qdPicUrl. Rates: 12 full-container, 11 LCL and 11
+ * air rates from SHANGHAI (polID 1) to LOS ANGELES (podID 101), a few for other pairs.
  */
 public class FreightServer {
 	interface Handler {
@@ -110,7 +114,7 @@ public class FreightServer {
 
 	final int port;
 	final String base;
-	final Gson gson = new Gson();
+	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<>();
 	/** Static content by path prefix: the function gets the rest of the path and answers bytes or null. */

@@ -126,8 +126,9 @@ class MeetingApi {
 			for (JsonObject o : s.t("signups"))
 				if (num(o, "uid") == uid)
 					last = o;
-			JsonObject d = pick(last == null ? new JsonObject() : last, "myQTKouAn", "myQTHangXian", "myQTFuWu",
-					"xqQTKouAn", "xqQTHangXian", "xqQTFuWu");
+			JsonObject d = new JsonObject();
+			for (String k : new String[] {"myQTKouAn", "myQTHangXian", "myQTFuWu", "xqQTKouAn", "xqQTHangXian", "xqQTFuWu"})
+				d.addProperty(k, str(last, k));
 			d.addProperty("myZiYuan", last == null ? ZEROS : str(last, "myZiYuan"));
 			d.addProperty("xqZiYuan", last == null ? ZEROS : str(last, "xqZiYuan"));
 			return ok("成功", d);

@@ -33,6 +33,7 @@ import com.belvolor.huohuo.http.VolleyRequestManager;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.UserInfo;
 import com.belvolor.huohuo.ui.activity.EWMActivity_;
+import com.belvolor.huohuo.ui.activity.PersonalInfoActivity_;
 import com.belvolor.huohuo.ui.base.BaseFragment;
 import com.belvolor.huohuo.utils.BitmapCache;
 import com.belvolor.huohuo.utils.DialogUtil;
@@ -168,6 +169,16 @@ public class MoreFragment extends BaseFragment {
 				intent.putExtra("qrCodeImageUrl",qrCodeImageUrl);
 				intent.putExtra("name",rname);
 				startActivity(intent);
+			}
+		});
+		
+		// 点击头像编辑个人资料；保存后 PersonalInfoActivity 发广播刷新本页
+		circleImageView.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent(getActivity(),PersonalInfoActivity_.class);
+				startActivityForResult(intent, 1);
 			}
 		});
 	}

@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
 			} else if (fragment != null) {
 				ft.hide(fragment);
 			}
-			tabs[i].setTextColor(i == index ? 0xFF2F80ED : 0xFF666666);
+			tabs[i].setTextColor(i == index ? 0xFF1E88E5 : 0xFF666666);
 		}
 		ft.commit();
 	}

@@ -1,0 +1,4 @@
+package com.belvolor.huohuo.cameraalbum.bean.album;
+
+public class BaseData {
+}

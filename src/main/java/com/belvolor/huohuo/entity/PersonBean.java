@@ -1,0 +1,7 @@
+package com.belvolor.huohuo.entity;
+
+/**
+ * 登录用户（ILoginView.showSuccessInfo 的参数类型）
+ */
+public class PersonBean {
+}

@@ -1,0 +1,10 @@
+package com.library.ui.date;
+
+/**
+ * Only what DatePickerController names.
+ */
+public class DatePickerDialog {
+
+    public interface OnDateChangedListener {
+    }
+}

@@ -2,7 +2,6 @@ package com.belvolor.huohuo.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -21,7 +20,7 @@ public class AutoGallery extends Gallery {
 				mRunning = false;
 				return;
 			}
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			setSelection(getSelectedItemPosition() + 1);
 			postDelayed(this, INTERVAL);
 		}
 	};

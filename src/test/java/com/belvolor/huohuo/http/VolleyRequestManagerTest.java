@@ -1,6 +1,5 @@
 package com.belvolor.huohuo.http;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** VolleyRequestManager against the server stand-in on 127.0.0.1:8080. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until the app's FDApplication compiles
 public class VolleyRequestManagerTest {
 
 	/** The upload request of the avatar screen, with the user id given. */

@@ -3,7 +3,6 @@ package com.belvolor.huohuo.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.belvolor.huohuo.ui.UserInfo;
@@ -14,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * FDApplication.getUserInfo relies on readObject answering null while no user.conf exists.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IOToolsTest {
 
 	@Test

@@ -19,8 +19,16 @@ import static server.FreightServer.str;
  * requests; corrections (stype 1) and reports (stype 2) on api/suggests, the red and black list
  * and a company's complaints (reports against it), five a page, pages counted from 0.
  */
-class AllianceApi {
+public class AllianceApi {
 	private final FreightServer s;
+
+	/** Read only, for tests: a copy of the last record kept in a table ("suggests", "applications"), or null. */
+	public static JsonObject lastKept(FreightServer s, String table) {
+		synchronized (s) {
+			List<JsonObject> rows = s.t(table);
+			return rows.isEmpty() ? null : rows.get(rows.size() - 1).deepCopy();
+		}
+	}
 
 	AllianceApi(FreightServer s) {
 		this.s = s;

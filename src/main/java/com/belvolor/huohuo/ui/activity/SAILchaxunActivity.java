@@ -114,6 +114,7 @@ public class SAILchaxunActivity extends BaseActivity {
 						public void onRefresh() {
 							// The reset makes the increment in getDatas request page 1 again.
 							page = 0;
+							isNoMore = false;
 							getDatas();
 						}
 					});

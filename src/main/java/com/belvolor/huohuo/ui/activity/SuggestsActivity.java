@@ -136,6 +136,7 @@ public class SuggestsActivity extends BaseActivity {
 					public void onRefresh() {
 						// After the reset, the next request sends page=0 again.
 						page = 0;
+						isNoMore = false;
 						getDatas();
 					}
 				});

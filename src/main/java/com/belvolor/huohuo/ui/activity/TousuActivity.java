@@ -56,7 +56,7 @@ public class TousuActivity extends BaseActivity {
 	private int page = 0;
 	/**
 	 * Set once a page returns fewer than 5 rows. While it is true, reaching the bottom only hides
-	 * the footer. Nothing shown sets it back to false.
+	 * the footer. A pull to refresh sets it back to false.
 	 */
 	private boolean isNoMore = false;
 	private int tocid;
@@ -112,6 +112,7 @@ public class TousuActivity extends BaseActivity {
 			public void onRefresh() {
 				// Do work to refresh the list here.
 				page = 0;
+				isNoMore = false;
 				getDatas();
 			}
 		});

@@ -56,7 +56,7 @@ public class TzgInfoActivity extends BaseActivity {
 	private int page = 0;
 	/**
 	 * Set once a page returns fewer than 10 rows. While it is true, reaching the bottom only hides
-	 * the footer. Nothing shown sets it back to false.
+	 * the footer. A pull to refresh sets it back to false.
 	 */
 	private boolean isNoMore = false;
 
@@ -107,6 +107,7 @@ public class TzgInfoActivity extends BaseActivity {
 			public void onRefresh() {
 				// Do work to refresh the list here.
 				page = 0;
+				isNoMore = false;
 				getDatas();
 			}
 		});

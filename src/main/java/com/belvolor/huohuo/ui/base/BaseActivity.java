@@ -434,9 +434,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     bundle.putString("message", mTakePhotoFilePath);
                     BadgeInfoNotifyEvent.getInstance().notifyEvent(bundle);
                     break;
-                // Request code 10 - 7 = 3. It expects a serializable "item" list and uses only the
-                // first entry; an empty list does nothing.
-                case CAMERA_WITH_DATA - 7:
+                // Request code 10 - 5 = 5, the album picker's (see onClick). It expects a
+                // serializable "item" list and uses only the first entry; an empty list does nothing.
+                case CAMERA_WITH_DATA - 5:
                     final List<MessageItem> item = (List<MessageItem>) data.getSerializableExtra("item");
                     if (item.size() > 0) {
                         takePhotoFilePath(item.get(0).getMessage());

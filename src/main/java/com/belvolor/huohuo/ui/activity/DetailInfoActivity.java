@@ -106,8 +106,8 @@ public class DetailInfoActivity extends BaseActivity {
     public TextView text_city;
 
     /**
-     * uid is the id the page was opened with. touid is the id returned by the server, and chat and
-     * nickname edits use touid.
+     * uid is the id the page was opened with. touid is the id returned by the server, and chat uses
+     * touid; nickname edits and the delete use relationID, the id of the relation record.
      */
     private int uid;
     private String name;
@@ -132,7 +132,7 @@ public class DetailInfoActivity extends BaseActivity {
         // Type 2 ignores the tap entirely, with no toast.
         if (type != 2) {//说明不是未添加好友信息,可以修改昵称，否则，不能修改
             if ("删除好友".equals(text_add.getText().toString())) {
-                UpdateDialog updateDialog = new UpdateDialog(this, DetailInfoActivity.this, touid);
+                UpdateDialog updateDialog = new UpdateDialog(this, DetailInfoActivity.this, relationID);
                 updateDialog.setOnSelectTargetListener(new UpdateDialog.OnSelectTargetListeners() {
                     @Override
                     public void positiveSelect(String name) {

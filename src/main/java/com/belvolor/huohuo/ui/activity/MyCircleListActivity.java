@@ -212,6 +212,7 @@ public class MyCircleListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 101) {
+			page = 0;
 			getDatas("");
 		}
 

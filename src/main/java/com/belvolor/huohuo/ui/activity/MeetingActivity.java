@@ -120,8 +120,9 @@ public class MeetingActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Reset so that getDatas asks for page 1 again and the response is handled
-						// as a first page.
+						// as a first page, and scrolling loads the next pages again.
 						page = 0;
+						isNoMore = false;
 						getDatas();
 					}
 				});

@@ -158,7 +158,7 @@ public class NewsPageDetailsActivity extends BaseActivity {
                             if (response.data != null) {
                                 // Wraps the fetched fragment in a full HTML page before loading it
                                 // as data.
-                                String html = "<html><head><style type=\"text/css\">img{max-width:100%%;}</style></head><body>" + response.data.content + "</body></html>";
+                                String html = "<html><head><style type=\"text/css\">img{max-width:100%;}</style></head><body>" + response.data.content + "</body></html>";
                                 showWebView(html, 1);
                                 // Dismissed here as well, since the HTML path has no loading
                                 // dialog of its own.

@@ -122,6 +122,7 @@ public class HomePageFragment extends BaseFragment{
             public void onRefresh() {
                 // Do work to refresh the list here.
                 page = 0;
+                isNoMore = false;
                 getDatas();
             }
         });

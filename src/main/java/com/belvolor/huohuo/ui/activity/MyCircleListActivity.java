@@ -125,6 +125,7 @@ public class MyCircleListActivity extends BaseActivity {
 					public void onRefresh() {
 						// Refresh restarts from page 1 and drops any search text.
 						page = 0;
+						isNoMore = false;
 						getDatas("");
 					}
 				});

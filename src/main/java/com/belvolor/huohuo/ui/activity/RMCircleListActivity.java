@@ -102,6 +102,7 @@ public class RMCircleListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				page = 0;
+				isNoMore = false;
 				// Refresh and scroll loading always send an empty search, so a typed query is not
 				// carried into later pages.
 				getDatas("");

@@ -110,6 +110,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 0;
+                isNoMore = false;
                 getDatas();
             }
         });

@@ -99,6 +99,7 @@ public class PxYunjiaActivity extends BaseActivity {
 				// Refresh resets page to 0 so that getDatas, which pre-increments, asks for page 1
 				// again.
 				page = 0;
+				isNoMore = false;
 				getDatas();
 			}
 		});
@@ -113,7 +114,7 @@ public class PxYunjiaActivity extends BaseActivity {
 				switch (scrollState) {
 				case SCROLL_STATE_IDLE:
 					// The next page loads only when scrolling stops with the last row, the footer
-					// included, in view, and no short page has been seen.
+					// included, in view, and no short page has been seen since the last refresh.
 					if (lv_pull_item.getLastVisiblePosition() == lv_pull_item.getCount() - 1
 							&& !isNoMore) {
 						load_more_tv.setText("正在加载最新数据....");
@@ -149,7 +150,7 @@ public class PxYunjiaActivity extends BaseActivity {
 									Helper.showToast(PxYunjiaActivity.this, response.info.message);
 								} else {
 									// A page with fewer than 10 rows is taken as the last. After
-									// that, reaching the end of the list no longer fetches.
+									// that, reaching the end of the list no longer fetches until a refresh.
 									if (response.data.size() < 10) {
 										isNoMore = true;
 									}

@@ -114,6 +114,7 @@ public class ZgYunjiaActivity extends BaseActivity {
             public void onRefresh() {
                 // 下拉刷新
                 page = 0;
+                isNoMore = false;
                 getDatas();
             }
         });

@@ -164,7 +164,7 @@ public class CompanyListsTest {
 		assertEquals(2, AllianceApi.lastKept(server, "suggests").get("stype").getAsInt());
 
 		pullToRefresh(lv, 10);
-		assertEquals("2", text(row(lv, 0), R.id.txt_complaints));
+		TestSupport.waitUntil("the new count", () -> "2".equals(text(row(lv, 0), R.id.txt_complaints)));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -230,7 +229,7 @@ public class RateSearchTest {
 		return open;
 	}
 
-	/** The 分享 item the toolbar shows. */
+	/** The 分享 item the toolbar or the action bar shows. */
 	private static View shareItem(Activity a) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, "分享", View.FIND_VIEWS_WITH_TEXT);
@@ -285,14 +284,6 @@ public class RateSearchTest {
 		assertEquals("http://127.0.0.1:8080/pages/share.html", sd.url);
 	}
 
-	/** 分享 from the screen's own options menu (these two screens show no toolbar to tap it on). */
-	private static Intent share(Activity a) throws Exception {
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		a.onOptionsItemSelected(menu.findItem(R.id.action_share));
-		return TestSupport.started(a);
-	}
-
 	@Test
 	public void lclRatesAndOneRateWithItsCustomsSection() throws Exception {
 		Intent intent = search(queryTab("13800000004"), R.id.txt_px);
@@ -313,7 +304,8 @@ public class RateSearchTest {
 
 		d.findViewById(R.id.linear_sendmsg).performClick();
 		assertEquals("2", TestSupport.started(d).getStringExtra("userId"));
-		ShareData sd = (ShareData) share(d).getSerializableExtra(ShareData.SHAREDATA);
+		shareItem(d).performClick();
+		ShareData sd = (ShareData) TestSupport.started(d).getSerializableExtra(ShareData.SHAREDATA);
 		assertEquals("拼箱运价 SHANGHAI - LOS ANGELES", sd.title);
 	}
 
@@ -337,7 +329,8 @@ public class RateSearchTest {
 
 		d.findViewById(R.id.linear_sendmsg).performClick();
 		assertEquals("9", TestSupport.started(d).getStringExtra("userId"));
-		ShareData sd = (ShareData) share(d).getSerializableExtra(ShareData.SHAREDATA);
+		shareItem(d).performClick();
+		ShareData sd = (ShareData) TestSupport.started(d).getSerializableExtra(ShareData.SHAREDATA);
 		assertEquals("空运运价 SHANGHAI - LOS ANGELES", sd.title);
 	}
 }

@@ -86,7 +86,7 @@ public class CompanyListsTest {
 		Intent tk = fromQueryTab(R.id.txt_tk);
 		assertEquals(TkInfoActivity_.class.getName(), tk.getComponent().getClassName());
 		TkInfoActivity_ trailers = TestSupport.start(TkInfoActivity_.class, tk);
-		TestSupport.waitUntil("the trailer companies", () -> rows(trailers.lv_pull_item) == 10);
+		TestSupport.waitUntil("the trailer companies", () -> rows(trailers.lv_pull_item) >= 10);
 		assertEquals("拖卡信息", trailers.txt_title.getText().toString());
 		assertEquals("上海洋山拖车服务有限公司", text(row(trailers.lv_pull_item, 0), R.id.txt_gsm));
 

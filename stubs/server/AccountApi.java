@@ -45,8 +45,9 @@ class AccountApi {
 	private JsonObject bootpage(FreightServer.Req r) {
 		JsonObject b = s.seed.getAsJsonObject("bootpage"), d = pick(b, "id", "updateTime", "bpType", "linkto");
 		StringBuilder urls = new StringBuilder();
-		for (JsonElement p : b.getAsJsonArray("pages"))
+		for (JsonElement p : b.getAsJsonArray("pages")) {
 			urls.append(urls.length() == 0 ? "" : ";").append(s.url(p.getAsString()));
+		}
 		d.addProperty("bootpageUrl", urls.toString());
 		return ok("成功", d);
 	}
@@ -55,14 +56,18 @@ class AccountApi {
 	private JsonObject sendSms(FreightServer.Req r) {
 		String mobile = r.q("mobile");
 		int flg = r.qi("msgFlg", 0);
-		if (!mobile.matches("1\\d{10}"))
+		if (!mobile.matches("1\\d{10}")) {
 			return fail("手机号格式不正确");
-		if (flg == 10 && s.user(mobile) != null)
+		}
+		if (flg == 10 && s.user(mobile) != null) {
 			return fail("该手机号已注册");
-		if (flg == 20 && s.user(mobile) == null)
+		}
+		if (flg == 20 && s.user(mobile) == null) {
 			return fail("该手机号未注册");
-		if (flg != 10 && flg != 20)
+		}
+		if (flg != 10 && flg != 20) {
 			return fail("短信类型不正确");
+		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		s.codes.put(mobile, code);
 		System.out.println("[SMS to " + mobile + "] 您的验证码是 " + code + (flg == 10 ? "，用于注册。" : "，用于重置密码。"));
@@ -78,17 +83,20 @@ class AccountApi {
 	}
 
 	private JsonObject users(FreightServer.Req r) {
-		if (r.q.containsKey("lname"))
+		if (r.q.containsKey("lname")) {
 			return login(r);
-		if (r.q.containsKey("touid"))
+		}
+		if (r.q.containsKey("touid")) {
 			return details(r);
+		}
 		return s.circles.recommended(r);
 	}
 
 	private JsonObject login(FreightServer.Req r) {
 		JsonObject u = s.user(r.q("lname"));
-		if (u == null || !str(u, "pwd").equals(password(r.q("pwd"), r.qi("isMD5", 0) == 1)))
+		if (u == null || !str(u, "pwd").equals(password(r.q("pwd"), r.qi("isMD5", 0) == 1))) {
 			return fail("用户名或密码错误");
+		}
 		JsonObject p = s.person(u, 0), d = pick(u, "id", "lname", "rname", "ename", "mobile", "remarks", "pCity",
 				"accreditation", "acccomment", "sign", "cid");
 		d.addProperty("trade", s.showtrade(num(u, "trade"), 0));
@@ -102,8 +110,9 @@ class AccountApi {
 	/** A user's card as seen by myuid: friend status, alias, QR card, share info. */
 	private JsonObject details(FreightServer.Req r) {
 		JsonObject u = s.find("users", r.qi("touid", 0));
-		if (u == null)
+		if (u == null) {
 			return fail("用户不存在");
+		}
 		JsonObject d = s.person(u, r.qi("myuid", 0));
 		d.addProperty("qrCodeImageUrl", s.base + "qr/card/" + num(u, "id") + ".png");
 		d.add("shareInfo", s.share(str(d, "rname") + "的名片", str(d, "cname") + " " + str(d, "showtrade"),
@@ -113,14 +122,18 @@ class AccountApi {
 
 	private JsonObject register(FreightServer.Req r) {
 		String mobile = r.b("regMobile");
-		if (!mobile.matches("1\\d{10}"))
+		if (!mobile.matches("1\\d{10}")) {
 			return fail("手机号格式不正确");
-		if (s.user(mobile) != null)
+		}
+		if (s.user(mobile) != null) {
 			return fail("该手机号已注册");
-		if (!codeOk(mobile, r.b("yzm")))
+		}
+		if (!codeOk(mobile, r.b("yzm"))) {
 			return fail("验证码错误");
-		if (r.b("pwd").isEmpty() || r.b("rname").isEmpty())
+		}
+		if (r.b("pwd").isEmpty() || r.b("rname").isEmpty()) {
 			return fail("密码和真实姓名不能为空");
+		}
 		s.codes.remove(mobile);
 		JsonObject u = new JsonObject();
 		u.addProperty("lname", mobile);
@@ -145,18 +158,25 @@ class AccountApi {
 	/** PUT api/users/ID: the fields sent (UsersRequest; pcity is the city's name). */
 	private JsonObject edit(FreightServer.Req r) {
 		JsonObject u = s.find("users", parseId(r.tail));
-		if (u == null)
+		if (u == null) {
 			return fail("用户不存在");
-		if (r.body.has("rname") && r.b("rname").isEmpty())
+		}
+		if (r.body.has("rname") && r.b("rname").isEmpty()) {
 			return fail("用户名不能为空");
-		for (String k : new String[] {"rname", "mobile", "sign", "photoName", "mingpianpic"})
-			if (r.body.has(k) && !r.body.get(k).isJsonNull())
+		}
+		for (String k : new String[] {"rname", "mobile", "sign", "photoName", "mingpianpic"}) {
+			if (r.body.has(k) && !r.body.get(k).isJsonNull()) {
 				u.addProperty(k, r.b(k));
-		for (String k : new String[] {"usex", "trade", "pbusiness"})
-			if (r.body.has(k))
+			}
+		}
+		for (String k : new String[] {"usex", "trade", "pbusiness"}) {
+			if (r.body.has(k)) {
 				u.addProperty(k, r.bi(k));
-		if (r.body.has("pcity"))
+			}
+		}
+		if (r.body.has("pcity")) {
 			u.addProperty("pCity", r.b("pcity"));
+		}
 		return ok("修改成功", null);
 	}
 
@@ -171,12 +191,15 @@ class AccountApi {
 	private JsonObject resetPassword(FreightServer.Req r) {
 		String mobile = r.b("regMobile");
 		JsonObject u = s.user(mobile);
-		if (u == null)
+		if (u == null) {
 			return fail("该手机号未注册");
-		if (!codeOk(mobile, r.b("yzm")))
+		}
+		if (!codeOk(mobile, r.b("yzm"))) {
 			return fail("验证码错误");
-		if (r.b("pwd").isEmpty())
+		}
+		if (r.b("pwd").isEmpty()) {
 			return fail("密码不能为空");
+		}
 		s.codes.remove(mobile);
 		u.addProperty("pwd", password(r.b("pwd"), r.bi("IsMD5") == 1));
 		return ok("密码重置成功", null);
@@ -185,13 +208,15 @@ class AccountApi {
 	/** POST multipart api/basedata/UID: photoName (avatar) and/or mingpianpic (business card). */
 	private JsonObject upload(FreightServer.Req r) {
 		JsonObject u = s.find("users", parseId(r.tail));
-		if (u == null)
+		if (u == null) {
 			return fail("用户不存在");
+		}
 		int n = 0;
 		for (String name : new String[] {"photoName", "mingpianpic"}) {
 			FreightServer.Part p = r.parts.get(name);
-			if (p == null || p.filename == null || p.data.length == 0)
+			if (p == null || p.filename == null || p.data.length == 0) {
 				continue;
+			}
 			String path = "files/" + num(u, "id") + "/" + (s.files.size() + 1) + "-"
 					+ p.filename.replaceAll(".*[/\\\\]", "").replaceAll("[^\\w.-]", "_");
 			s.files.put(path, p.data);

@@ -43,9 +43,11 @@ public class AllianceApi {
 	private JsonObject companies(FreightServer.Req r, String kind) {
 		String q = r.q("search").toLowerCase();
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject c : s.t("companies"))
-			if (str(c, "kind").equals(kind) && (str(c, "cname") + "|" + str(c, "sailYouShi")).toLowerCase().contains(q))
+		for (JsonObject c : s.t("companies")) {
+			if (str(c, "kind").equals(kind) && (str(c, "cname") + "|" + str(c, "sailYouShi")).toLowerCase().contains(q)) {
 				rows.add(c);
+			}
+		}
 		return FreightServer.list(rows, r.qi("page", 1), 10, c -> {
 			JsonObject d = pick(c, "id", "cemail", "cmoblie", "address", "cname", "cldate", "remarks", "companyGM",
 					"sailStar", "sailYears", "pcity", "relater", "weburl", "sailYouShi");
@@ -56,9 +58,11 @@ public class AllianceApi {
 
 	private JsonObject intro() {
 		int members = 0;
-		for (JsonObject c : s.t("companies"))
-			if (str(c, "kind").equals("sail"))
+		for (JsonObject c : s.t("companies")) {
+			if (str(c, "kind").equals("sail")) {
 				members++;
+			}
+		}
 		JsonObject d = new JsonObject();
 		d.addProperty("sailHTML", str(s.seed, "sailIntro").replace("{members}", String.valueOf(members)));
 		d.addProperty("content", "");
@@ -67,14 +71,19 @@ public class AllianceApi {
 
 	private JsonObject join(FreightServer.Req r) {
 		String name = r.b("companyName");
-		if (name.isEmpty() || r.b("linker").isEmpty() || r.b("mobile").isEmpty())
+		if (name.isEmpty() || r.b("linker").isEmpty() || r.b("mobile").isEmpty()) {
 			return fail("公司名称、联系人和手机号不能为空");
-		for (JsonObject c : s.t("companies"))
-			if (str(c, "kind").equals("sail") && str(c, "cname").equals(name))
+		}
+		for (JsonObject c : s.t("companies")) {
+			if (str(c, "kind").equals("sail") && str(c, "cname").equals(name)) {
 				return fail("该公司已是联盟成员");
-		for (JsonObject a : s.t("applications"))
-			if (str(a, "companyName").equals(name))
+			}
+		}
+		for (JsonObject a : s.t("applications")) {
+			if (str(a, "companyName").equals(name)) {
 				return fail("该公司的申请正在审核中");
+			}
+		}
 		JsonObject a = pick(r.body, "companyName", "linker", "mobile", "compAddr", "uid", "zhuying");
 		a.addProperty("status", "审核中");
 		s.add("applications", a);
@@ -84,11 +93,14 @@ public class AllianceApi {
 	private JsonObject suggests(FreightServer.Req r) {
 		int tocid = r.qi("tocid", 0);
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject o : s.t("suggests"))
-			if (tocid != 0 ? num(o, "stype") == 2 && num(o, "cidTo") == tocid : !str(o, "tips").isEmpty())
+		for (JsonObject o : s.t("suggests")) {
+			if (tocid != 0 ? num(o, "stype") == 2 && num(o, "cidTo") == tocid : !str(o, "tips").isEmpty()) {
 				rows.add(o);
-		if (tocid != 0)
+			}
+		}
+		if (tocid != 0) {
 			Collections.reverse(rows);
+		}
 		return FreightServer.list(rows, r.qi("page", 0) + 1, 5, o -> {
 			JsonObject c = s.find("companies", num(o, "cidTo")), d = pick(o, "id", "message", "tips", "status");
 			d.addProperty("touname", str(c, "relater"));
@@ -102,12 +114,15 @@ public class AllianceApi {
 	/** A correction (stype 1) or report (stype 2) about a company: cidTo, or routebaseID from the company lists. */
 	private JsonObject report(FreightServer.Req r) {
 		int stype = r.bi("stype"), to = r.bi("cidTo") != 0 ? r.bi("cidTo") : r.bi("routebaseID");
-		if (stype != 1 && stype != 2)
+		if (stype != 1 && stype != 2) {
 			return fail("类型不正确");
-		if (s.find("companies", to) == null)
+		}
+		if (s.find("companies", to) == null) {
 			return fail("公司不存在");
-		if (r.b("message").isEmpty())
+		}
+		if (r.b("message").isEmpty()) {
 			return fail(stype == 1 ? "请输入纠错内容" : "请输入举报内容");
+		}
 		JsonObject o = pick(r.body, "stype", "cidfrom", "uidfrom", "message");
 		o.addProperty("cidTo", to);
 		o.addProperty("tips", "");

@@ -40,8 +40,9 @@ class CircleApi {
 	private boolean matches(JsonObject u, JsonObject rel, FreightServer.Req r) {
 		String q = r.q("searchInfo").toLowerCase();
 		int trade = r.qi("trade", 0), pb = r.qi("pbusiness", 0);
-		if (trade != 0 && num(u, "trade") != trade || pb != 0 && num(u, "pbusiness") != pb)
+		if (trade != 0 && num(u, "trade") != trade || pb != 0 && num(u, "pbusiness") != pb) {
 			return false;
+		}
 		JsonObject c = s.find("companies", num(u, "cid"));
 		String text = str(u, "rname") + "|" + str(rel, "alias") + "|" + str(c, "cname") + "|"
 				+ s.showtrade(num(u, "trade"), num(u, "pbusiness")) + "|" + str(u, "mobile");
@@ -53,8 +54,9 @@ class CircleApi {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject rel : s.t("relations")) {
 			JsonObject u = s.find("users", num(rel, "toUID"));
-			if (num(rel, "fromUID") == uid && u != null && matches(u, rel, r))
+			if (num(rel, "fromUID") == uid && u != null && matches(u, rel, r)) {
 				rows.add(u);
+			}
 		}
 		return FreightServer.list(rows, r.qi("page", 1), 10, u -> row(u, uid));
 	}
@@ -63,31 +65,38 @@ class CircleApi {
 	JsonObject recommended(FreightServer.Req r) {
 		int me = r.qi("uid", r.qi("myuid", 0));
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject u : s.t("users"))
-			if (num(u, "id") != me && matches(u, null, r))
+		for (JsonObject u : s.t("users")) {
+			if (num(u, "id") != me && matches(u, null, r)) {
 				rows.add(u);
+			}
+		}
 		return FreightServer.list(rows, r.qi("page", 1), 10, u -> row(u, me));
 	}
 
 	private JsonObject add(FreightServer.Req r) {
 		int from = r.bi("fromUID"), to = r.bi("toUID");
-		if (s.find("users", from) == null || s.find("users", to) == null)
+		if (s.find("users", from) == null || s.find("users", to) == null) {
 			return fail("用户不存在");
-		if (from == to)
+		}
+		if (from == to) {
 			return fail("不能添加自己为好友");
-		if (s.relation(from, to) != null)
+		}
+		if (s.relation(from, to) != null) {
 			return fail("你们已经是好友");
+		}
 		s.relate(from, to, "");
-		if (s.relation(to, from) == null)
+		if (s.relation(to, from) == null) {
 			s.relate(to, from, "");
+		}
 		return ok("添加好友成功", null);
 	}
 
 	/** PUT api/userrelation {id: the relation's id, alias, groupID, remarks}. */
 	private JsonObject rename(FreightServer.Req r) {
 		JsonObject rel = s.find("relations", r.bi("id"));
-		if (rel == null)
+		if (rel == null) {
 			return fail("好友关系不存在");
+		}
 		rel.addProperty("alias", r.b("alias"));
 		rel.addProperty("groupID", r.bi("groupID"));
 		rel.addProperty("remarks", r.b("remarks"));
@@ -97,8 +106,9 @@ class CircleApi {
 	/** DELETE api/userrelation/RELATIONID: ends the friendship both ways. */
 	private JsonObject remove(FreightServer.Req r) {
 		JsonObject rel = s.find("relations", AccountApi.parseId(r.tail));
-		if (rel == null)
+		if (rel == null) {
 			return fail("好友关系不存在");
+		}
 		s.t("relations").remove(rel);
 		s.t("relations").remove(s.relation(num(rel, "toUID"), num(rel, "fromUID")));
 		return ok("删除好友成功", null);

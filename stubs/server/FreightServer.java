@@ -149,10 +149,12 @@ public class FreightServer {
 
 	public static synchronized FreightServer start(int port) {
 		FreightServer s = RUNNING.get(port);
-		if (s != null)
+		if (s != null) {
 			return s;
-		if (System.getProperty("java.awt.headless") == null)
+		}
+		if (System.getProperty("java.awt.headless") == null) {
 			System.setProperty("java.awt.headless", "true");
+		}
 		s = new FreightServer(port);
 		String key = "server.FreightServer:" + port;
 		try {
@@ -161,8 +163,9 @@ public class FreightServer {
 			} catch (BindException e) {
 				// One started in this JVM by another class loader (e.g. another Robolectric sandbox)
 				Object other = System.getProperties().get(key);
-				if (other == null)
+				if (other == null) {
 					throw e;
+				}
 				other.getClass().getMethod("stop").invoke(other);
 				s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			}
@@ -200,12 +203,15 @@ public class FreightServer {
 		codes.clear();
 		files.clear();
 		for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-			if (!e.getValue().isJsonArray())
+			if (!e.getValue().isJsonArray()) {
 				continue;
+			}
 			List<JsonObject> rows = t(e.getKey());
-			for (JsonElement el : e.getValue().getAsJsonArray())
-				if (el.isJsonObject())
+			for (JsonElement el : e.getValue().getAsJsonArray()) {
+				if (el.isJsonObject()) {
 					rows.add(el.getAsJsonObject().deepCopy());
+				}
+			}
 		}
 		// "friends": [a, b, aliasAB?] pairs; a friendship is two relation records, one each way.
 		for (JsonElement el : seed.getAsJsonArray("friends")) {
@@ -238,52 +244,61 @@ public class FreightServer {
 				Req r = new Req();
 				r.method = x.getRequestMethod();
 				String raw = x.getRequestURI().getRawQuery();
-				if (raw != null)
-					for (String kv : raw.split("&"))
+				if (raw != null) {
+					for (String kv : raw.split("&")) {
 						if (!kv.isEmpty()) {
 							String[] p = kv.split("=", 2);
 							r.q.put(URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
 						}
+					}
+				}
 				String[] seg = path.split("/", 3);
-				if (seg.length > 2)
+				if (seg.length > 2) {
 					r.tail = seg[2].replaceAll("/+$", "");
+				}
 				byte[] in = readAll(x);
 				String ct = x.getRequestHeaders().getFirst("Content-Type");
-				if (ct != null && ct.toLowerCase().startsWith("multipart/"))
+				if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
 					r.parts = multipart(in, ct);
-				else if (in.length > 0) {
+				} else if (in.length > 0) {
 					JsonElement e = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
-					if (e.isJsonObject())
+					if (e.isJsonObject()) {
 						r.body = e.getAsJsonObject();
+					}
 				}
 				Handler h = routes.get(r.method + " " + seg[0] + "/" + seg[1]);
 				JsonObject a;
 				if (h == null) {
 					code = 404;
 					a = fail("没有这个接口: " + r.method + " " + path);
-				} else
+				} else {
 					synchronized (this) {
 						a = h.handle(r);
 					}
+				}
 				out = gson.toJson(a).getBytes(StandardCharsets.UTF_8);
 			} else {
 				out = null;
 				String best = "";
-				for (String prefix : statics.keySet())
-					if (path.startsWith(prefix) && prefix.length() > best.length())
+				for (String prefix : statics.keySet()) {
+					if (path.startsWith(prefix) && prefix.length() > best.length()) {
 						best = prefix;
-				if (!best.isEmpty())
+					}
+				}
+				if (!best.isEmpty()) {
 					synchronized (this) {
 						out = statics.get(best).apply(path.substring(best.length()));
 					}
+				}
 				if (out == null) {
 					code = 404;
 					out = "not found".getBytes(StandardCharsets.UTF_8);
 					type = "text/plain";
 				} else {
 					type = URLConnection.guessContentTypeFromName(path);
-					if (type == null || type.startsWith("text/"))
+					if (type == null || type.startsWith("text/")) {
 						type = (type == null ? "application/octet-stream" : type + "; charset=utf-8");
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -300,8 +315,9 @@ public class FreightServer {
 	private static byte[] readAll(HttpExchange x) throws IOException {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		for (int n; (n = x.getRequestBody().read(buf)) > 0; )
+		for (int n; (n = x.getRequestBody().read(buf)) > 0; ) {
 			o.write(buf, 0, n);
+		}
 		return o.toByteArray();
 	}
 
@@ -309,22 +325,25 @@ public class FreightServer {
 	static Map<String, Part> multipart(byte[] in, String ct) {
 		Map<String, Part> parts = new LinkedHashMap<>();
 		Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
-		if (!bm.find())
+		if (!bm.find()) {
 			return parts;
+		}
 		byte[] sep = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
 		for (int at = indexOf(in, sep, 0); at >= 0; ) {
 			int start = at + sep.length, head = indexOf(in, blank, start);
 			int next = head < 0 ? -1 : indexOf(in, sep, head + 4);
-			if (next < 0)
+			if (next < 0) {
 				break;
+			}
 			String headers = new String(in, start, head - start, StandardCharsets.UTF_8);
 			Part p = new Part();
 			p.filename = attr(headers, "filename");
 			p.data = Arrays.copyOfRange(in, head + 4, Math.max(head + 4, next - 2));
 			String name = attr(headers, "name");
-			if (name != null)
+			if (name != null) {
 				parts.put(name, p);
+			}
 			at = next;
 		}
 		return parts;
@@ -338,9 +357,11 @@ public class FreightServer {
 	private static int indexOf(byte[] a, byte[] b, int from) {
 		outer:
 		for (int i = from; i <= a.length - b.length; i++) {
-			for (int j = 0; j < b.length; j++)
-				if (a[i + j] != b[j])
+			for (int j = 0; j < b.length; j++) {
+				if (a[i + j] != b[j]) {
 					continue outer;
+				}
+			}
 			return i;
 		}
 		return -1;
@@ -353,8 +374,9 @@ public class FreightServer {
 		info.addProperty("status", status);
 		info.addProperty("message", message);
 		a.add("info", info);
-		if (data != null)
+		if (data != null) {
 			a.add("data", data);
+		}
 		return a;
 	}
 
@@ -369,8 +391,9 @@ public class FreightServer {
 	/** One page (1-based) of rows, each turned into its answer shape, with the total count. */
 	static JsonObject list(List<JsonObject> rows, int page, int size, Function<JsonObject, JsonObject> shape) {
 		JsonArray a = new JsonArray();
-		for (int i = (Math.max(page, 1) - 1) * size; i < rows.size() && a.size() < size; i++)
+		for (int i = (Math.max(page, 1) - 1) * size; i < rows.size() && a.size() < size; i++) {
 			a.add(shape.apply(rows.get(i)));
+		}
 		JsonObject r = ok(a.size() == 0 ? "暂无数据" : "成功", a);
 		r.addProperty("total", rows.size());
 		return r;
@@ -393,17 +416,21 @@ public class FreightServer {
 
 	static JsonObject pick(JsonObject src, String... keys) {
 		JsonObject o = new JsonObject();
-		for (String k : keys)
-			if (src.has(k))
+		for (String k : keys) {
+			if (src.has(k)) {
 				o.add(k, src.get(k));
+			}
+		}
 		return o;
 	}
 
 	/** Turns the given fields into strings (for the entity fields declared String). */
 	static JsonObject strings(JsonObject o, String... keys) {
-		for (String k : keys)
-			if (o.has(k))
+		for (String k : keys) {
+			if (o.has(k)) {
 				o.addProperty(k, str(o, k));
+			}
+		}
 		return o;
 	}
 
@@ -412,16 +439,19 @@ public class FreightServer {
 	}
 
 	JsonObject find(String table, int id) {
-		for (JsonObject o : t(table))
-			if (num(o, "id") == id)
+		for (JsonObject o : t(table)) {
+			if (num(o, "id") == id) {
 				return o;
+			}
+		}
 		return null;
 	}
 
 	JsonObject add(String table, JsonObject o) {
 		int id = lastIds.getOrDefault(table, 0);
-		for (JsonObject r : t(table))
+		for (JsonObject r : t(table)) {
 			id = Math.max(id, num(r, "id"));
+		}
 		lastIds.put(table, id + 1);
 		o.addProperty("id", id + 1);
 		t(table).add(o);
@@ -433,16 +463,20 @@ public class FreightServer {
 	}
 
 	JsonObject user(String lname) {
-		for (JsonObject u : t("users"))
-			if (str(u, "lname").equals(lname))
+		for (JsonObject u : t("users")) {
+			if (str(u, "lname").equals(lname)) {
 				return u;
+			}
+		}
 		return null;
 	}
 
 	JsonObject relation(int from, int to) {
-		for (JsonObject r : t("relations"))
-			if (num(r, "fromUID") == from && num(r, "toUID") == to)
+		for (JsonObject r : t("relations")) {
+			if (num(r, "fromUID") == from && num(r, "toUID") == to) {
 				return r;
+			}
+		}
 		return null;
 	}
 
@@ -458,21 +492,28 @@ public class FreightServer {
 
 	int complaintCount(int cid) {
 		int n = 0;
-		for (JsonObject o : t("suggests"))
-			if (num(o, "stype") == 2 && num(o, "cidTo") == cid && cid != 0)
+		for (JsonObject o : t("suggests")) {
+			if (num(o, "stype") == 2 && num(o, "cidTo") == cid && cid != 0) {
 				n++;
+			}
+		}
 		return n;
 	}
 
 	/** The name shown for a user's trade: the business name, else the trade name. */
 	String showtrade(int trade, int pbusiness) {
-		for (JsonObject t : t("trades"))
-			for (JsonElement b : t.getAsJsonArray("pbusiness"))
-				if (num(b.getAsJsonObject(), "pbusinessID") == pbusiness && pbusiness != 0)
+		for (JsonObject t : t("trades")) {
+			for (JsonElement b : t.getAsJsonArray("pbusiness")) {
+				if (num(b.getAsJsonObject(), "pbusinessID") == pbusiness && pbusiness != 0) {
 					return str(b.getAsJsonObject(), "pbusinessName");
-		for (JsonObject t : t("trades"))
-			if (num(t, "tradeID") == trade && trade != 0)
+				}
+			}
+		}
+		for (JsonObject t : t("trades")) {
+			if (num(t, "tradeID") == trade && trade != 0) {
 				return str(t, "tradeName");
+			}
+		}
 		return "";
 	}
 
@@ -488,9 +529,11 @@ public class FreightServer {
 		p.addProperty("photoName", url(str(u, "photoName")));
 		p.addProperty("showtrade", showtrade(num(u, "trade"), num(u, "pbusiness")));
 		int friends = 0;
-		for (JsonObject r : t("relations"))
-			if (num(r, "toUID") == id)
+		for (JsonObject r : t("relations")) {
+			if (num(r, "toUID") == id) {
 				friends++;
+			}
+		}
 		p.addProperty("friends", friends);
 		p.addProperty("relationID", rel == null ? 0 : num(rel, "id"));
 		p.addProperty("alias", str(rel, "alias"));
@@ -514,8 +557,9 @@ public class FreightServer {
 	static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
 				b.append(String.format("%02x", x));
+			}
 			return b.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -528,15 +572,18 @@ public class FreightServer {
 	private byte[] image(String rest) {
 		String name = rest.replaceFirst("\\.png$", "");
 		JsonElement spec = seed.getAsJsonObject("images").get(name);
-		if (spec == null)
+		if (spec == null) {
 			return null;
+		}
 		return images.computeIfAbsent(name, k -> {
 			String[] p = spec.getAsString().split("[ x]");
 			BufferedImage img = new BufferedImage(Integer.parseInt(p[1]), Integer.parseInt(p[2]), BufferedImage.TYPE_INT_RGB);
 			int rgb = Color.decode(p[0]).getRGB();
-			for (int x = 0; x < img.getWidth(); x++)
-				for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++) {
+				for (int y = 0; y < img.getHeight(); y++) {
 					img.setRGB(x, y, rgb);
+				}
+			}
 			return png(img);
 		});
 	}
@@ -546,9 +593,11 @@ public class FreightServer {
 			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
 					Collections.singletonMap(EncodeHintType.MARGIN, 2));
 			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < m.getWidth(); x++)
-				for (int y = 0; y < m.getHeight(); y++)
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) {
 					img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+				}
+			}
 			return png(img);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -62,22 +62,27 @@ class MeetingApi {
 	}
 
 	private JsonObject signup(int mid, int uid) {
-		for (JsonObject o : s.t("signups"))
-			if (num(o, "meetingID") == mid && num(o, "uid") == uid)
+		for (JsonObject o : s.t("signups")) {
+			if (num(o, "meetingID") == mid && num(o, "uid") == uid) {
 				return o;
+			}
+		}
 		return null;
 	}
 
 	private static boolean overlap(String a, String b) {
-		for (int i = 0; i < Math.min(a.length(), b.length()); i++)
-			if (a.charAt(i) == '1' && b.charAt(i) == '1')
+		for (int i = 0; i < Math.min(a.length(), b.length()); i++) {
+			if (a.charAt(i) == '1' && b.charAt(i) == '1') {
 				return true;
+			}
+		}
 		return false;
 	}
 
 	private JsonObject meetings(FreightServer.Req r) {
-		if (r.q.containsKey("id"))
+		if (r.q.containsKey("id")) {
 			return details(r.qi("id", 0), r.qi("uid", 0));
+		}
 		List<JsonObject> rows = new ArrayList<>(s.t("meetings"));
 		rows.sort((a, b) -> num(b, "day") - num(a, "day"));
 		return FreightServer.list(rows, r.qi("page", 1), 10, m -> {
@@ -92,8 +97,9 @@ class MeetingApi {
 
 	private JsonObject details(int id, int uid) {
 		JsonObject m = s.find("meetings", id);
-		if (m == null)
+		if (m == null) {
 			return fail("会议不存在");
+		}
 		JsonObject su = signup(id, uid), d = pick(m, "id", "mTitle", "mCity", "mAddr", "mZongRenShu", "cjzhuban",
 				"cjxieban", "cjfaqi");
 		d.addProperty("mTime", time(m));
@@ -123,35 +129,43 @@ class MeetingApi {
 		int mid = r.qi("meetingid", -1), uid = r.qi("uid", 0);
 		if (mid == -1 && !r.q.containsKey("give")) {
 			JsonObject last = null;
-			for (JsonObject o : s.t("signups"))
-				if (num(o, "uid") == uid)
+			for (JsonObject o : s.t("signups")) {
+				if (num(o, "uid") == uid) {
 					last = o;
+				}
+			}
 			JsonObject d = new JsonObject();
-			for (String k : new String[] {"myQTKouAn", "myQTHangXian", "myQTFuWu", "xqQTKouAn", "xqQTHangXian", "xqQTFuWu"})
+			for (String k : new String[] {"myQTKouAn", "myQTHangXian", "myQTFuWu", "xqQTKouAn", "xqQTHangXian", "xqQTFuWu"}) {
 				d.addProperty(k, str(last, k));
+			}
 			d.addProperty("myZiYuan", last == null ? ZEROS : str(last, "myZiYuan"));
 			d.addProperty("xqZiYuan", last == null ? ZEROS : str(last, "xqZiYuan"));
 			return ok("成功", d);
 		}
 		JsonObject mine = signup(mid, uid);
 		List<JsonObject> needMe = new ArrayList<>(), iNeed = new ArrayList<>();
-		for (JsonObject o : s.t("signups"))
+		for (JsonObject o : s.t("signups")) {
 			if (mine != null && num(o, "meetingID") == mid && num(o, "uid") != uid) {
-				if (overlap(str(o, "xqZiYuan"), str(mine, "myZiYuan")))
+				if (overlap(str(o, "xqZiYuan"), str(mine, "myZiYuan"))) {
 					needMe.add(o);
-				if (overlap(str(o, "myZiYuan"), str(mine, "xqZiYuan")))
+				}
+				if (overlap(str(o, "myZiYuan"), str(mine, "xqZiYuan"))) {
 					iNeed.add(o);
+				}
 			}
+		}
 		if (!r.q.containsKey("give")) {
 			JsonObject d = new JsonObject();
 			d.addProperty("pacthGiveCount", needMe.size());
 			d.addProperty("pacthGetCount", iNeed.size());
 			return ok("成功", d);
 		}
-		if (mine == null)
+		if (mine == null) {
 			return fail("您还未报名，请先报名！");
-		if (num(mine, "seatNo") == 0)
+		}
+		if (num(mine, "seatNo") == 0) {
 			return fail("签到后才可查看");
+		}
 		return FreightServer.list(r.qi("give", 0) == 1 ? needMe : iNeed, 1, 1000, o -> {
 			JsonObject p = s.person(s.find("users", num(o, "uid")), uid), d = pick(p, "id", "rname", "usex", "mobile",
 					"photoName", "acccomment", "friends", "trade", "cid", "sign", "pCity", "accreditation", "pbusiness",
@@ -168,19 +182,26 @@ class MeetingApi {
 	private JsonObject signUp(FreightServer.Req r) {
 		int mid = r.bi("meetingID"), uid = r.bi("uid"), count = 0;
 		JsonObject m = s.find("meetings", mid);
-		if (m == null || s.find("users", uid) == null)
+		if (m == null || s.find("users", uid) == null) {
 			return fail("会议或用户不存在");
-		if (state(m) == 3)
+		}
+		if (state(m) == 3) {
 			return fail("会议已结束。");
-		if (signup(mid, uid) != null)
+		}
+		if (signup(mid, uid) != null) {
 			return fail("您已经报名！");
-		for (JsonObject o : s.t("signups"))
-			if (num(o, "meetingID") == mid)
+		}
+		for (JsonObject o : s.t("signups")) {
+			if (num(o, "meetingID") == mid) {
 				count++;
-		if (count >= num(m, "mZongRenShu"))
+			}
+		}
+		if (count >= num(m, "mZongRenShu")) {
 			return fail("报名人数已满");
-		if (!r.b("myZiYuan").matches("[01]{30}") || !r.b("xqZiYuan").matches("[01]{30}"))
+		}
+		if (!r.b("myZiYuan").matches("[01]{30}") || !r.b("xqZiYuan").matches("[01]{30}")) {
 			return fail("资源信息不完整");
+		}
 		JsonObject o = pick(r.body, "meetingID", "uid", "mobile", "zhiWu", "myZiYuan", "myQTKouAn", "myQTHangXian",
 				"myQTFuWu", "xqZiYuan", "xqQTKouAn", "xqQTHangXian", "xqQTFuWu");
 		o.addProperty("seatNo", 0);
@@ -193,21 +214,27 @@ class MeetingApi {
 	private JsonObject checkIn(FreightServer.Req r) {
 		int id = AccountApi.parseId(r.tail), mid = r.bi("meetingID");
 		JsonObject m = s.find("meetings", id);
-		if (m == null)
+		if (m == null) {
 			return fail("签到码无效");
-		if (mid > 0 && mid != id)
+		}
+		if (mid > 0 && mid != id) {
 			return fail("该签到码不属于本次会议");
-		if (state(m) != 2)
+		}
+		if (state(m) != 2) {
 			return fail(state(m) == 1 ? "会议开始了才可以签到" : "会议已结束。");
+		}
 		JsonObject su = signup(id, r.bi("uid"));
-		if (su == null)
+		if (su == null) {
 			return fail("您还未报名，请先报名！");
+		}
 		boolean again = num(su, "seatNo") > 0;
 		if (!again) {
 			int seat = 0;
-			for (JsonObject o : s.t("signups"))
-				if (num(o, "meetingID") == id)
+			for (JsonObject o : s.t("signups")) {
+				if (num(o, "meetingID") == id) {
 					seat = Math.max(seat, num(o, "seatNo"));
+				}
+			}
 			su.addProperty("seatNo", seat + 1);
 		}
 		return ok(again ? "您已签到" : "签到成功", seat(id, su));
@@ -215,14 +242,18 @@ class MeetingApi {
 
 	private JsonObject answer(FreightServer.Req r) {
 		JsonObject su = signup(r.bi("meetingID"), r.bi("uid"));
-		if (su == null)
+		if (su == null) {
 			return fail("您还未报名，请先报名！");
-		if (num(su, "seatNo") == 0)
+		}
+		if (num(su, "seatNo") == 0) {
 			return fail("您还未签到，请先签到！");
-		if (num(su, "answered") == 1)
+		}
+		if (num(su, "answered") == 1) {
 			return fail("您已提交过问卷");
-		if (r.b("result").isEmpty())
+		}
+		if (r.b("result").isEmpty()) {
 			return fail("请完成问卷");
+		}
 		su.addProperty("answered", 1);
 		su.addProperty("result", r.b("result"));
 		su.addProperty("remark", r.b("remark"));
@@ -230,8 +261,9 @@ class MeetingApi {
 	}
 
 	private JsonObject sponsor(FreightServer.Req r) {
-		if (r.b("linker").isEmpty() || r.b("mobile").isEmpty() || r.b("companyName").isEmpty())
+		if (r.b("linker").isEmpty() || r.b("mobile").isEmpty() || r.b("companyName").isEmpty()) {
 			return fail("联系人、电话和公司名不能为空");
+		}
 		s.add("sponsors", pick(r.body, "uid", "type", "linker", "mobile", "companyName", "zanzhufangshi", "zanzhujine"));
 		return ok("赞助申请已提交", null);
 	}

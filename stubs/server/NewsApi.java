@@ -27,16 +27,19 @@ class NewsApi {
 	private JsonObject news(FreightServer.Req r) {
 		if (r.q.containsKey("id")) {
 			JsonObject n = s.find("news", r.qi("id", 0));
-			if (n == null)
+			if (n == null) {
 				return fail("该新闻不存在");
+			}
 			JsonObject d = pick(n, "content");
 			d.addProperty("sailHTML", "");
 			return ok("成功", d);
 		}
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject n : s.t("news"))
-			if (r.q.containsKey("page") || num(n, "newsTypet") == 5)
+		for (JsonObject n : s.t("news")) {
+			if (r.q.containsKey("page") || num(n, "newsTypet") == 5) {
 				rows.add(n);
+			}
+		}
 		rows.sort((a, b) -> str(b, "creatdate").compareTo(str(a, "creatdate")));
 		return FreightServer.list(rows, r.qi("page", 1), 10, n -> {
 			JsonObject d = pick(n, "id", "creatdate", "title", "newsTypet", "newsType");

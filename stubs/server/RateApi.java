@@ -43,9 +43,11 @@ class RateApi {
 		}
 		int pol = r.qi("polID", 0), pod = r.qi("podID", 0);
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject o : s.t(table))
-			if ((pol == 0 || num(o, "pol") == pol) && (pod == 0 || num(o, "pod") == pod))
+		for (JsonObject o : s.t(table)) {
+			if ((pol == 0 || num(o, "pol") == pol) && (pod == 0 || num(o, "pod") == pod)) {
 				rows.add(o);
+			}
+		}
 		rows.sort(Comparator.comparingDouble(o -> price(str(o, order))));
 		return FreightServer.list(rows, r.qi("page", 1), 10, o -> pick(full(o, kind), rowKeys));
 	}
@@ -64,9 +66,11 @@ class RateApi {
 		d.remove("pol");
 		d.remove("pod");
 		JsonElement fees = d.remove("fees");
-		if (fees != null)
-			for (Map.Entry<String, JsonElement> e : s.seed.getAsJsonObject("feeSets").getAsJsonObject(fees.getAsString()).entrySet())
+		if (fees != null) {
+			for (Map.Entry<String, JsonElement> e : s.seed.getAsJsonObject("feeSets").getAsJsonObject(fees.getAsString()).entrySet()) {
 				d.add(e.getKey(), e.getValue());
+			}
+		}
 		String pol = str(s.find("basedata", num(o, "pol")), "basedata"), pod = str(s.find("basedata", num(o, "pod")), "basedata");
 		d.addProperty("polename", pol);
 		d.addProperty("podename", pod);
@@ -88,9 +92,11 @@ class RateApi {
 	private JsonObject basedata(FreightServer.Req r) {
 		List<JsonObject> rows = new ArrayList<>();
 		if (!r.q("bdtype").isEmpty()) {
-			for (JsonObject o : s.t("basedata"))
-				if (str(o, "bdtype").equals(r.q("bdtype")))
+			for (JsonObject o : s.t("basedata")) {
+				if (str(o, "bdtype").equals(r.q("bdtype"))) {
 					rows.add(o);
+				}
+			}
 			return FreightServer.list(rows, 1, rows.size(), o -> pick(o, "id", "basedata"));
 		}
 		return FreightServer.list(s.t("tools"), 1, s.t("tools").size(), o -> {

@@ -59,8 +59,9 @@ public class VolleyRequestManager {
 		Map<String, String> params = request.qureyParameters();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getValue() == null)
+				if (e.getValue() == null) {
 					continue;
+				}
 				url.append(url.indexOf("?") < 0 ? '?' : '&').append(encode(e.getKey())).append('=').append(encode(e.getValue()));
 			}
 		}

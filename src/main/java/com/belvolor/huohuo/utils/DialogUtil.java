@@ -15,8 +15,9 @@ public class DialogUtil {
 	private static Context mOwner;
 
 	public static void showLoading(Context context) {
-		if (mLoading != null && mLoading.isShowing() && mOwner == context)
+		if (mLoading != null && mLoading.isShowing() && mOwner == context) {
 			return;
+		}
 		dismisLoading();
 		mOwner = context;
 		mLoading = new ProgressDialog(context);
@@ -26,15 +27,17 @@ public class DialogUtil {
 
 	/** Safe when nothing shows and when the dialog's activity has already finished. */
 	public static void dismisLoading() {
-		if (mLoading == null)
+		if (mLoading == null) {
 			return;
+		}
 		boolean gone = false;
 		if (mOwner instanceof Activity) {
 			Activity a = (Activity) mOwner;
 			gone = a.isFinishing() || (Build.VERSION.SDK_INT >= 17 && a.isDestroyed());
 		}
-		if (!gone && mLoading.isShowing())
+		if (!gone && mLoading.isShowing()) {
 			mLoading.dismiss();
+		}
 		mLoading = null;
 		mOwner = null;
 	}

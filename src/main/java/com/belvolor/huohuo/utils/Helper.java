@@ -13,7 +13,7 @@ public class Helper {
 
 	/** A short toast; a null text shows an empty toast. */
 	public static void showToast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT).show();
 	}
 
 	public static int dpToPx(float dp, Context context) {

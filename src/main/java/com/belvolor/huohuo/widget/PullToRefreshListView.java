@@ -51,10 +51,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		mText = (TextView) mHeader.findViewById(R.id.pull_to_refresh_text);
 		mUpdatedAt = (TextView) mHeader.findViewById(R.id.pull_to_refresh_updated_at);
 		mHeaderPaddingTop = mHeader.getPaddingTop();
-		mHeader.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		mHeaderHeight = mHeader.getMeasuredHeight();
-		setHeaderTop(-mHeaderHeight);
+		measureHeader();
 		addHeaderView(mHeader, null, false);
 		super.setOnScrollListener(this);
 	}
@@ -74,6 +71,21 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	public void setLastUpdated(CharSequence text) {
 		mUpdatedAt.setText(text);
 		mUpdatedAt.setVisibility(text == null ? View.GONE : View.VISIBLE);
+		// 这一行改变了头部的高度
+		measureHeader();
+	}
+
+	/**
+	 * 量出整个头部的高度；不在刷新时把头部整个藏到顶上
+	 */
+	private void measureHeader() {
+		setHeaderTop(0);
+		mHeader.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		mHeaderHeight = mHeader.getMeasuredHeight();
+		if (mState != REFRESHING) {
+			setHeaderTop(-mHeaderHeight);
+		}
 	}
 
 	/**

@@ -110,7 +110,6 @@ public class KongYunYunjiaActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 0;
-                isNoMore = false;
                 getDatas();
             }
         });
@@ -157,9 +156,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
                                 response.data.size() <= 0) {
                             Helper.showToast(KongYunYunjiaActivity.this, response.info.message);
                         } else {
-                            if (response.data.size() < 10) {
-                                isNoMore = true;
-                            }
+                            isNoMore = response.data.size() < 10;
                             if (page == 0) {
                                 response.data.clear();
                                 load_more.setVisibility(View.VISIBLE);

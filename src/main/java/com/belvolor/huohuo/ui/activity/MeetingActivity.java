@@ -120,9 +120,8 @@ public class MeetingActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Reset so that getDatas asks for page 1 again and the response is handled
-						// as a first page, and scrolling loads the next pages again.
+						// as a first page.
 						page = 0;
-						isNoMore = false;
 						getDatas();
 					}
 				});
@@ -291,9 +290,7 @@ public class MeetingActivity extends BaseActivity {
 				if(response.data==null) return;
 				// A page with fewer than 10 entries is taken as the last one, which stops loading
 				// on scroll.
-				if(response.data.size()<10){
-					isNoMore = true;
-				}
+				isNoMore = response.data.size()<10;
 				// Only a first page (page 1) records the pull-to-refresh time; later pages just
 				// update the footer text.
 				if(page>1){

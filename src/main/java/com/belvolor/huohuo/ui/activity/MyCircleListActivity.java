@@ -125,7 +125,6 @@ public class MyCircleListActivity extends BaseActivity {
 					public void onRefresh() {
 						// Refresh restarts from page 1 and drops any search text.
 						page = 0;
-						isNoMore = false;
 						getDatas("");
 					}
 				});
@@ -181,9 +180,7 @@ public class MyCircleListActivity extends BaseActivity {
 									true) && response.data != null) {
 								// A page with fewer than 10 rows is taken as the last one. A final
 								// page of exactly 10 needs one more request that comes back short.
-								if (response.data.size() < 10) {
-									isNoMore = true;
-								}
+								isNoMore = response.data.size() < 10;
 								// Only the first page records the pull-to-refresh time. Later
 								// pages just update the footer text.
 								if (page > 1) {

@@ -99,7 +99,6 @@ public class PxYunjiaActivity extends BaseActivity {
 				// Refresh resets page to 0 so that getDatas, which pre-increments, asks for page 1
 				// again.
 				page = 0;
-				isNoMore = false;
 				getDatas();
 			}
 		});
@@ -114,7 +113,7 @@ public class PxYunjiaActivity extends BaseActivity {
 				switch (scrollState) {
 				case SCROLL_STATE_IDLE:
 					// The next page loads only when scrolling stops with the last row, the footer
-					// included, in view, and no short page has been seen since the last refresh.
+					// included, in view, and the last page was a full one.
 					if (lv_pull_item.getLastVisiblePosition() == lv_pull_item.getCount() - 1
 							&& !isNoMore) {
 						load_more_tv.setText("正在加载最新数据....");
@@ -150,10 +149,8 @@ public class PxYunjiaActivity extends BaseActivity {
 									Helper.showToast(PxYunjiaActivity.this, response.info.message);
 								} else {
 									// A page with fewer than 10 rows is taken as the last. After
-									// that, reaching the end of the list no longer fetches until a refresh.
-									if (response.data.size() < 10) {
-										isNoMore = true;
-									}
+									// that, reaching the end of the list no longer fetches until a refresh brings a full page.
+									isNoMore = response.data.size() < 10;
 									if (page == 0) {
 										response.data.clear();
 										load_more.setVisibility(View.VISIBLE);

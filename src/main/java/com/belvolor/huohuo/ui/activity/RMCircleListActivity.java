@@ -102,7 +102,6 @@ public class RMCircleListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				page = 0;
-				isNoMore = false;
 				// Refresh and scroll loading always send an empty search, so a typed query is not
 				// carried into later pages.
 				getDatas("");
@@ -151,9 +150,7 @@ public class RMCircleListActivity extends BaseActivity {
 							if (response.data != null) {
 								// Fewer than 10 rows marks the last page and stops further scroll
 								// loads.
-								if (response.data.size() < 10) {
-									isNoMore = true;
-								}
+								isNoMore = response.data.size() < 10;
 								if (page == 0) {
 									response.data.clear();
 									load_more.setVisibility(View.VISIBLE);

@@ -114,7 +114,6 @@ public class SAILchaxunActivity extends BaseActivity {
 						public void onRefresh() {
 							// The reset makes the increment in getDatas request page 1 again.
 							page = 0;
-							isNoMore = false;
 							getDatas();
 						}
 					});
@@ -175,9 +174,7 @@ public class SAILchaxunActivity extends BaseActivity {
 
 						if (response.data != null) {
 							// A page with under 10 items is taken as the last one.
-							if (response.data.size()<10) {
-								isNoMore = true;
-							}
+							isNoMore = response.data.size()<10;
 							
 							if (page == 0){
 								response.data.clear();

@@ -136,7 +136,6 @@ public class SuggestsActivity extends BaseActivity {
 					public void onRefresh() {
 						// After the reset, the next request sends page=0 again.
 						page = 0;
-						isNoMore = false;
 						getDatas();
 					}
 				});
@@ -198,9 +197,7 @@ public class SuggestsActivity extends BaseActivity {
 								Helper.showToast(SuggestsActivity.this, response.info.message);
 							}else{
 								// Fewer than 5 items marks the last page.
-								if (response.data.size()<5) {
-									isNoMore = true;
-								}
+								isNoMore = response.data.size()<5;
 								
 								if (page == 0){
 									response.data.clear();

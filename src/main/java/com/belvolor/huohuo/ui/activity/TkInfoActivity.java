@@ -56,7 +56,7 @@ public class TkInfoActivity extends BaseActivity {
 	private int page = 0;
 	/**
 	 * Set once a page returns fewer than 10 rows. While it is true, reaching the bottom only hides
-	 * the footer. A pull to refresh sets it back to false.
+	 * the footer. A full page sets it back to false.
 	 */
 	private boolean isNoMore = false;
 
@@ -107,7 +107,6 @@ public class TkInfoActivity extends BaseActivity {
 			public void onRefresh() {
 				// Do work to refresh the list here.
 				page = 0;
-				isNoMore = false;
 				getDatas();
 			}
 		});
@@ -160,9 +159,7 @@ public class TkInfoActivity extends BaseActivity {
 						} else {
 							// Fewer than 10 rows is taken as the last page. For example, 7 rows
 							// sets isNoMore.
-							if (response.data.size() < 10) {
-								isNoMore = true;
-							}
+							isNoMore = response.data.size() < 10;
 							if (page == 0) {
 								response.data.clear();
 								load_more.setVisibility(View.VISIBLE);

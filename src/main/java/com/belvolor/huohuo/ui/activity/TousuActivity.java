@@ -56,7 +56,7 @@ public class TousuActivity extends BaseActivity {
 	private int page = 0;
 	/**
 	 * Set once a page returns fewer than 5 rows. While it is true, reaching the bottom only hides
-	 * the footer. A pull to refresh sets it back to false.
+	 * the footer. A full page sets it back to false.
 	 */
 	private boolean isNoMore = false;
 	private int tocid;
@@ -112,7 +112,6 @@ public class TousuActivity extends BaseActivity {
 			public void onRefresh() {
 				// Do work to refresh the list here.
 				page = 0;
-				isNoMore = false;
 				getDatas();
 			}
 		});
@@ -163,9 +162,7 @@ public class TousuActivity extends BaseActivity {
 						} else {
 							// Fewer than 5 rows is taken as the last page. For example, 3 rows
 							// sets isNoMore.
-							if (response.data.size() < 5) {
-								isNoMore = true;
-							}
+							isNoMore = response.data.size() < 5;
 							if (page == 0) {
 								response.data.clear();
 								load_more.setVisibility(View.VISIBLE);

@@ -114,7 +114,6 @@ public class ZgYunjiaActivity extends BaseActivity {
             public void onRefresh() {
                 // 下拉刷新
                 page = 0;
-                isNoMore = false;
                 getDatas();
             }
         });
@@ -172,11 +171,7 @@ public class ZgYunjiaActivity extends BaseActivity {
 
                             // A page of fewer than 10 rows is treated as the last page, and scroll
                             // loading stops.
-                            if (response.data.size() < 10) {
-
-                                isNoMore = true;
-
-                            }
+                            isNoMore = response.data.size() < 10;
 
                             if (page == 0) {
                                 response.data.clear();

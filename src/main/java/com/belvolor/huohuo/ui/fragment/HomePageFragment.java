@@ -122,7 +122,6 @@ public class HomePageFragment extends BaseFragment{
             public void onRefresh() {
                 // Do work to refresh the list here.
                 page = 0;
-                isNoMore = false;
                 getDatas();
             }
         });
@@ -222,9 +221,7 @@ public class HomePageFragment extends BaseFragment{
 				if (VolleyRequestManager.realResponseResultSupport(getContext(), response,
                         null,true) && response.data != null) {
 					// A page of fewer than 10 items is treated as the last one.
-					if(response.data.size()<10){
-           			 isNoMore=true;
-           		}
+					isNoMore = response.data.size()<10;
                 	list2.clear();
                 	// On the first page, items with newsTypet 5 become gallery headlines and the
                 	// rest become list rows. Later pages go to the list unchanged.

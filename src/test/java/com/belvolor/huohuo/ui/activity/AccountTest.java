@@ -133,12 +133,15 @@ public class AccountTest {
 				{ "性别不能为空", "name" } };
 		type(reg, R.id.edit_register_tel, "13900000098");
 		for (String[] step : steps) {
-			if ("pwd".equals(step[1]))
+			if ("pwd".equals(step[1])) {
 				type(reg, R.id.edit_register_pwd, "abc123");
-			if ("yzm".equals(step[1]))
+			}
+			if ("yzm".equals(step[1])) {
 				type(reg, R.id.edit_register_yzm, "000000");
-			if ("name".equals(step[1]))
+			}
+			if ("name".equals(step[1])) {
 				type(reg, R.id.edit_register_zsxm, "新用户");
+			}
 			reg.findViewById(R.id.btn_submit).performClick();
 			assertEquals(step[0], TestSupport.lastToast());
 		}

@@ -54,8 +54,9 @@ public class CircleTest {
 	private static List<String> names(ListView list) {
 		ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> n = new ArrayList<>();
-		for (int i = 0; i < a.getCount(); i++)
+		for (int i = 0; i < a.getCount(); i++) {
 			n.add(((TextView) a.getView(i, null, list).findViewById(R.id.txt_name)).getText().toString());
+		}
 		return n;
 	}
 
@@ -82,8 +83,9 @@ public class CircleTest {
 	/** Pulls the list down from its top and lets go. */
 	private static void pull(PullToRefreshListView list) {
 		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } })
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } }) {
 			list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {

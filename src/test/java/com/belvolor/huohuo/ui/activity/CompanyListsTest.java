@@ -59,8 +59,9 @@ public class CompanyListsTest {
 		long t = SystemClock.uptimeMillis();
 		int x = lv.getWidth() / 2, steps = 20;
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= steps; i++)
+		for (int i = 1; i <= steps; i++) {
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / steps, 0));
+		}
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 500 + 500, MotionEvent.ACTION_UP, x, y1, 0));
 		TestSupport.waitUntil("the list to settle", () -> true);
 	}
@@ -68,15 +69,17 @@ public class CompanyListsTest {
 	/** Swipes up until the list's last row (the footer) shows and the next page arrives. */
 	static void nextPage(ListView lv) throws Exception {
 		int before = rows(lv);
-		for (int i = 0; i < 60 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++)
+		for (int i = 0; i < 60 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
 			drag(lv, lv.getHeight() - 20, 20);
+		}
 		TestSupport.waitUntil("the next page", () -> rows(lv) > before);
 	}
 
 	/** Pulls the list down from its top, far enough to refresh, until the first page is back. */
 	static void pullToRefresh(ListView lv, int firstPage) throws Exception {
-		for (int i = 0; i < 60 && lv.getFirstVisiblePosition() > 0; i++)
+		for (int i = 0; i < 60 && lv.getFirstVisiblePosition() > 0; i++) {
 			drag(lv, 20, lv.getHeight() - 20);
+		}
 		drag(lv, 20, lv.getHeight() - 20);
 		TestSupport.waitUntil("the refresh", () -> rows(lv) == firstPage);
 	}

@@ -99,11 +99,14 @@ public class MeetingTest {
 		assertEquals("仓储数字化交流会", text(rows.getView(11, null, list), R.id.text_title));
 		assertEquals("数据加载完成", text(rows.getView(12, null, list), R.id.load_next_page_text));
 
-		// pulled down at the top: the first page again
-		scrollTo(list, 1, () -> list.getFirstVisiblePosition() == 0);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		// pulled down at the top by a finger on a row, which the list takes over once it moves: the
+		// first page again
+		scrollTo(list, 0, () -> list.getFirstVisiblePosition() == 0);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 160, 0));
+		for (int y = 200; y <= 800; y += 200) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y / 20, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 800, 0));
 		TestSupport.waitUntil("the first page again", () -> rows.getCount() == 10 + 2);
 		scrollTo(list, rows.getCount() - 2, () -> list.getLastVisiblePosition() == rows.getCount() - 1);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -264,8 +267,9 @@ public class MeetingTest {
 		a.commit.performClick();
 		assertEquals("问题1未选择", TestSupport.lastToast());
 		MyRadioButtonVertical[] questions = {a.radio_tujing, a.radio_qdlc, a.radio_yjnr, a.radio_hddzy, a.radio_hdmd, a.radio_cjhd};
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 5; i++) {
 			choose(questions[i], i % 3);
+		}
 		a.commit.performClick();
 		assertEquals("问题6未选择", TestSupport.lastToast());
 		choose(a.radio_cjhd, 0);
@@ -386,6 +390,11 @@ public class MeetingTest {
 		Intent scan = TestSupport.started(notCheckedIn);
 		shadowOf(notCheckedIn).receiveResult(scan, 1000, new Intent().putExtra("orderNo", "http://app.example/api/meetingqd/2"));
 		TestSupport.waitUntil("the refusal", () -> "该签到码不属于本次会议".equals(TestSupport.lastToast()));
+		// a person's card is no check-in code: the server answers 404, a Volley error without a message
+		notCheckedIn.rela_qd.performClick();
+		scan = TestSupport.started(notCheckedIn);
+		shadowOf(notCheckedIn).receiveResult(scan, 1000, new Intent().putExtra("orderNo", "http://app.example/card/5"));
+		TestSupport.waitUntil("the empty toast", () -> "".equals(TestSupport.lastToast()));
 
 		MeetingDetailActivity_ checkedIn = meeting("13800000003", 1);
 		checkedIn.rela_qd.performClick();

@@ -76,8 +76,9 @@ public class ProfileTest {
 	/** Destroys what the test built: the photo listeners are app-wide and would outlive the test. */
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
+		for (ActivityController<?> c : started) {
 			c.pause().stop().destroy();
+		}
 	}
 
 	private <T extends Activity> T build(Class<T> cls, Intent intent) {
@@ -270,8 +271,9 @@ public class ProfileTest {
 		waitText(info, R.id.edit_rname, "张伟");
 		int[] fields = { R.id.edit_rname, R.id.txt_usex, R.id.edit_mobile, R.id.txt_trade, R.id.edit_sign, R.id.txt_pcity };
 		String[] messages = { "用户名不能为空", "性别不能为空", "手机号不能为空", "单位不能为空", "签名不能为空", "城市不能为空" };
-		for (int f : fields)
+		for (int f : fields) {
 			((TextView) info.findViewById(f)).setText("");
+		}
 		for (int i = 0; i < fields.length; i++) {
 			info.findViewById(R.id.txt_save).performClick();
 			assertEquals(messages[i], TestSupport.lastToast());

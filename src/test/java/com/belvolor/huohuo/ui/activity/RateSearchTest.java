@@ -60,9 +60,11 @@ public class RateSearchTest {
 		CityselectActivity picker = TestSupport.start(CityselectActivity.class, asked.intent);
 		ListView ports = picker.findViewById(R.id.list_city);
 		TestSupport.waitUntil("the ports", () -> ports.getAdapter() != null);
-		for (int i = 0; i < ports.getCount(); i++)
-			if (port.equals(ports.getItemAtPosition(i)))
+		for (int i = 0; i < ports.getCount(); i++) {
+			if (port.equals(ports.getItemAtPosition(i))) {
 				ports.performItemClick(ports.getChildAt(i), i, i);
+			}
+		}
 		shadowOf(search).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
@@ -109,8 +111,9 @@ public class RateSearchTest {
 		long t = SystemClock.uptimeMillis();
 		int y = dy > 0 ? 20 : 320;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 10; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y + dy, 0));
 	}
 
@@ -194,8 +197,9 @@ public class RateSearchTest {
 		TestSupport.waitUntil("the next page", () -> rows(lv) == 12);
 		assertEquals("数据加载完成", text(lv, R.id.load_next_page_text));
 
-		for (int i = 0; i < 30 && lv.getFirstVisiblePosition() > 0; i++)
+		for (int i = 0; i < 30 && lv.getFirstVisiblePosition() > 0; i++) {
 			drag(lv, 300);
+		}
 		drag(lv, 600); // pulled down at the top, past the header's height
 
 		TestSupport.waitUntil("the first page again", () -> rows(lv) == 10);

@@ -69,15 +69,18 @@ public class HomePageTest {
 		assertEquals("洋山港区集卡预约通知", title(0));
 		TextView footer = (TextView) home.findViewById(R.id.load_next_page_text);
 		for (int pass = 0; pass < 2; pass++) {
-			for (int k = 0; k < 8 && !LOADING.equals(footer.getText().toString()); k++)
+			for (int k = 0; k < 8 && !LOADING.equals(footer.getText().toString()); k++) {
 				drag(lv, 350, 50);
+			}
 			TestSupport.waitUntil("page 2", () -> DONE.equals(footer.getText().toString()) && rows() == 11);
 			assertEquals("上半年港口集装箱吞吐量分析", title(10));
 
-			for (int k = 0; k < 8 && rows() != 7 && !refreshing(); k++)
+			for (int k = 0; k < 8 && rows() != 7 && !refreshing(); k++) {
 				drag(lv, 50, 350);
+			}
 			TestSupport.waitUntil("page 1 again", () -> rows() == 7 && !refreshing());
 			assertEquals("洋山港区集卡预约通知", title(0));
+			assertEquals("the pull header hides at rest", 0, lv.getChildAt(0).getBottom());
 		}
 	}
 
@@ -168,8 +171,9 @@ public class HomePageTest {
 	/** The colour in the middle of the headline picture shown, 0 while none is shown. */
 	private static int picture(Gallery gallery) {
 		ImageView v = (ImageView) gallery.getSelectedView();
-		if (v == null || !(v.getDrawable() instanceof BitmapDrawable))
+		if (v == null || !(v.getDrawable() instanceof BitmapDrawable)) {
 			return 0;
+		}
 		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
@@ -181,10 +185,12 @@ public class HomePageTest {
 		int count = 0, blue = -1, last = 0;
 		for (int x = 0; x < b.getWidth(); x++) {
 			int p = b.getPixel(x, b.getHeight() / 2);
-			if (p != 0 && last == 0)
+			if (p != 0 && last == 0) {
 				count++;
-			if (p == 0xff1e88e5)
+			}
+			if (p == 0xff1e88e5) {
 				blue = count - 1;
+			}
 			last = p;
 		}
 		return count * 10 + blue;
@@ -197,8 +203,9 @@ public class HomePageTest {
 		float x = at[0] + v.getWidth() / 2f;
 		long t = SystemClock.uptimeMillis();
 		touch(v, t, t, MotionEvent.ACTION_DOWN, x, at[1] + fromY);
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 10; i++) {
 			touch(v, t, t + i * 50, MotionEvent.ACTION_MOVE, x, at[1] + fromY + (toY - fromY) * i / 10);
+		}
 		touch(v, t, t + 1000, MotionEvent.ACTION_MOVE, x, at[1] + toY);
 		touch(v, t, t + 1000, MotionEvent.ACTION_UP, x, at[1] + toY);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,7 @@ public class SendYzmRequest extends RequestSupport {
 
 		map.put("mobile", this.mobile);
 		map.put("language", this.language);
+		map.put("msgFlg", this.msgFlg);
 
 		return map;
 	}

@@ -88,6 +88,10 @@ public class BootPageActivity extends BaseActivity implements
 	                			viewPager.setOnPageChangeListener(BootPageActivity.this);
 	                			
 	                			initPoint(bpUrl.length);
+	                			// A trailing ';' leaves one page, with no swipe to reach the last.
+	                			if (bpUrl.length == 1) {
+	                				ok.setVisibility(View.VISIBLE);
+	                			}
 	                        } else {
 	                        	View view = LayoutInflater.from(BootPageActivity.this).inflate(R.layout.bootpage_item, null);
 	            				SimpleDraweeView img = (SimpleDraweeView) view.findViewById(R.id.img_);

@@ -173,22 +173,20 @@ public class LoginActivity extends BaseActivity {
                                                     }
                                                 });
                                                 return;
-                                            } finally {
-                                                //更新当前用户的nickname
-                                                runOnUiThread(new Runnable() {
-                                                    public void run() {
-                                                        boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(FDApplication.currentUserNick.trim());
-                                                        if (!updatenick) {
-                                                            Log.e("LoginActivity", "update current user nick fail");
-                                                        }
-                                                        // 进入主页面
-                                                        startActivity(new Intent(LoginActivity.this,
-                                                                HomeActivity.class));
-                                                        finish();
-                                                    }
-                                                });
-
                                             }
+                                            //更新当前用户的nickname
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(FDApplication.currentUserNick.trim());
+                                                    if (!updatenick) {
+                                                        Log.e("LoginActivity", "update current user nick fail");
+                                                    }
+                                                    // 进入主页面
+                                                    startActivity(new Intent(LoginActivity.this,
+                                                            HomeActivity.class));
+                                                    finish();
+                                                }
+                                            });
                                         }
 
                                         @Override

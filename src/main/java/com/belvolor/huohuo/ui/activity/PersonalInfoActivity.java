@@ -126,9 +126,11 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
         // Registration is undone in onDestroy. onBadgeInfoNotify delivers the picked image path.
         BadgeInfoNotifyEvent.getInstance().register(this);
         initPopupWindow();
-        // A new queue replaces the static one each time the views are set up. It is used only for
-        // the file upload in saveInfo.
-        mSingleQueue = Volley.newRequestQueue(this, new MultiPartStack());
+        // The static queue is built once, on the application context, and kept. It is used only
+        // for the file upload in saveInfo.
+        if (mSingleQueue == null) {
+            mSingleQueue = Volley.newRequestQueue(getApplicationContext(), new MultiPartStack());
+        }
         select_sex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,8 +213,9 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     @Click(R.id.upload_rz)
     public void uploadRz() {
         type = 2;
-        // The business card picker opens only while accreditation is not 1.
-        if (userInfo.accreditation != 1) {
+        // The business card picker opens only once the profile is loaded and while accreditation
+        // is not 1.
+        if (userInfo != null && userInfo.accreditation != 1) {
             if (popupWindow != null && !popupWindow.isShowing()) {
                 Animation animation = AnimationUtils.loadAnimation(this,
                         R.anim.umeng_socialize_shareboard_animation_in);
@@ -292,9 +295,6 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
                                 // Otherwise the file upload runs next, and mResonseListenerString
                                 // closes the screen when it succeeds.
                                 if (headImg.length() <= 0 && rzImg.length() <= 0) {
-                                    if (rzImg != null && rzImg.length() > 0) {
-                                        Helper.showToast(PersonalInfoActivity.this, "名片上传成功,等待审核");
-                                    }
                                     Helper.showToast(PersonalInfoActivity.this, "数据上传成功");
                                     updateLocalDatas();
                                     finish();
@@ -326,6 +326,9 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
         @Override
         public void onResponse(ResponseSupport response) {
             DialogUtil.dismisLoading();
+            if (rzImg != null && rzImg.length() > 0) {
+                Helper.showToast(PersonalInfoActivity.this, "名片上传成功,等待审核");
+            }
             Helper.showToast(PersonalInfoActivity.this, "头像上传成功");
             updateLocalDatas();
             backManage();

@@ -140,4 +140,10 @@ public class ResetPwdActivity extends BaseActivity {
             Helper.showToast(this,"发送短信失败");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

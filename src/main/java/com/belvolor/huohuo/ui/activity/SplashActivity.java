@@ -50,4 +50,10 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the countdown ends (back) stops it, so the boot page is not started.
+        timer.cancel();
+    }
 }

@@ -94,7 +94,9 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 			txt_upload.setEnabled(false);
 			txt_upload.setBackgroundResource(R.drawable.gray_btn_shape);
 		} else {
-			mSingleQueue = Volley.newRequestQueue(this, new MultiPartStack());
+			if (mSingleQueue == null) {
+				mSingleQueue = Volley.newRequestQueue(getApplicationContext(), new MultiPartStack());
+			}
 			initPopupWindow();
 		}
 	}

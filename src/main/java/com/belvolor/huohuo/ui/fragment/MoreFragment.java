@@ -94,6 +94,7 @@ public class MoreFragment extends BaseFragment {
 	private RatingBar room_ratingbar;
 
 	private UserInfoDetailData datas;
+	private static RequestQueue mQueue;
 	private TextView txt_logout;
 
 	private String qrCodeImageUrl;
@@ -341,14 +342,16 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	/**
-	 * Each call builds a new RequestQueue and ImageLoader. about_us serves as both the loading and
-	 * the error image for the avatar.
+	 * Each call builds a new ImageLoader on the one static RequestQueue, built at the first call.
+	 * about_us serves as both the loading and the error image for the avatar.
 	 */
 	private void refreshUi(UserInfoDetailData response) {
 		
 		qrCodeImageUrl=response.qrCodeImageUrl;
 		rname=response.rname;
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
 		ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(circleImageView,	R.drawable.about_us, R.drawable.about_us);
 		mImageLoader.get(response.photoName ,listener);

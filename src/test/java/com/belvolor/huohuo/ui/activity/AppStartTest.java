@@ -2,6 +2,7 @@ package com.belvolor.huohuo.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +49,15 @@ public class AppStartTest {
 		Intent login = shadowOf(boot).getNextStartedActivity();
 		assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity_.class, login).setup();
+	}
+
+	@Test
+	public void backDuringTheSplashStartsNothing() throws Exception {
+		ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

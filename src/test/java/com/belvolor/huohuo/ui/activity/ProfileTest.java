@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.belvolor.huohuo.TestSupport;
 import com.belvolor.huohuo.cameraalbum.PickPhotoActivity;
 import com.belvolor.huohuo.entity.UserInfoDetailResponse.UserInfoDetailData;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -102,6 +104,10 @@ public class ProfileTest {
 		home.findViewById(R.id.tab_more).performClick();
 		waitText(home, R.id.text_name, name);
 		return home;
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static int resId(Drawable d) {
@@ -199,6 +205,9 @@ public class ProfileTest {
 		UserInfoDetailData kept = (UserInfoDetailData) IOTools.readObject(
 				home.getDir("cache", 0) + File.separator + "user_info.conf");
 		assertEquals("张伟", kept.rname);
+		long threads = dispatchers();
+		started.get(0).pause().resume(); // the tab shows itself again on the same request queue
+		assertEquals(threads, dispatchers());
 	}
 
 	@Test
@@ -267,7 +276,11 @@ public class ProfileTest {
 	@Test
 	public void personalInfoChecksItsFieldsInOrder() throws Exception {
 		TestSupport.signIn("13800000001");
-		PersonalInfoActivity_ info = build(PersonalInfoActivity_.class, TestSupport.intent(PersonalInfoActivity_.class));
+		ActivityController<PersonalInfoActivity_> c = Robolectric.buildActivity(PersonalInfoActivity_.class,
+				TestSupport.intent(PersonalInfoActivity_.class)).create();
+		started.add(c);
+		c.get().findViewById(R.id.upload_rz).performClick(); // before the profile has come
+		PersonalInfoActivity_ info = c.start().postCreate(null).resume().visible().get();
 		waitText(info, R.id.edit_rname, "张伟");
 		int[] fields = { R.id.edit_rname, R.id.txt_usex, R.id.edit_mobile, R.id.txt_trade, R.id.edit_sign, R.id.txt_pcity };
 		String[] messages = { "用户名不能为空", "性别不能为空", "手机号不能为空", "单位不能为空", "签名不能为空", "城市不能为空" };
@@ -308,6 +321,7 @@ public class ProfileTest {
 		info.findViewById(R.id.txt_save).performClick();
 		TestSupport.waitUntil("the upload", info::isFinishing);
 		assertEquals("头像上传成功", TestSupport.lastToast());
+		assertTrue(ShadowToast.showedToast("名片上传成功,等待审核"));
 		JsonObject me = user(2);
 		assertEquals(2, me.get("accreditation").getAsInt());
 		BufferedImage avatar = ImageIO.read(new URL(me.get("photoName").getAsString()));

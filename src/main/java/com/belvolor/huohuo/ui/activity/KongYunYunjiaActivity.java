@@ -172,6 +172,8 @@ public class KongYunYunjiaActivity extends BaseActivity {
                         }
 
                     }
+                } else {
+                    page--;
                 }
             }
         }, volleyError);
@@ -179,6 +181,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
 
     @Override
     protected void errorStatus(VolleyError error) {
+        page--;
         Helper.showToast(this,"暂无数据");
     }
 }

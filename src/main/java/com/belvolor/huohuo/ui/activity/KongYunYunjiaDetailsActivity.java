@@ -143,7 +143,7 @@ public class KongYunYunjiaDetailsActivity extends BaseActivity {
     }
 
     private void initDatas(KongYunYunJiaDetailResponse.KongYunYunJiaDetailData data) {
-        txt_place.setText(Html.fromHtml(data.podename+"&#160;&#160;-&#160;&#160;"+data.polename));    //间隔两个空格:  &#160;&#160;
+        txt_place.setText(Html.fromHtml(data.polename+"&#160;&#160;-&#160;&#160;"+data.podename));    //间隔两个空格:  &#160;&#160;
         txt_name.setText("中转港" + data.vianeiename);    //中转港
         txt_bianhao.setText("编号"+data.id);
 
@@ -157,7 +157,7 @@ public class KongYunYunjiaDetailsActivity extends BaseActivity {
         txt_hangsi.setText(data.boatename);   //航司
         txt_hangban.setText(data.schbegin);   //航班
         txt_gwzz.setText(data.viawai1ename);
-        txt_bz.setText(Html.fromHtml("备&#160;&#160注&#160;&#160;<font color = '#000000' >"+data.remarks+"</font>"));      //备注
+        txt_bz.setText(Html.fromHtml("备&#160;&#160;注&#160;&#160;<font color = '#000000' >"+data.remarks+"</font>"));      //备注
 
         //附加费
         txt_ryf.setText(data.kyryf);
@@ -187,6 +187,9 @@ public class KongYunYunjiaDetailsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
+            if (shareData == null) {
+                return true;
+            }
             Intent intent = new Intent(this, ShareActivity.class);
             ShareData sd = new ShareData();
             sd.image = shareData.shareimgUrl;

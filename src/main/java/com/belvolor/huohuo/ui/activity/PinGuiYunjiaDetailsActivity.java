@@ -121,8 +121,8 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 	private void initDatas(PinGuiYunJiaDetailResponse.PinGuiYunJiaDetailData data) {
 		// The &#160; entities are non-breaking spaces that Html.fromHtml keeps, so the two port
 		// names are shown as "A  -  B" without collapsing.
-		txt_place.setText(Html.fromHtml(data.podename + "&#160;&#160;-&#160;&#160;"
-				+ data.polename));
+		txt_place.setText(Html.fromHtml(data.polename + "&#160;&#160;-&#160;&#160;"
+				+ data.podename));
 
 		txt_name.setText("中转港" + data.viaename);
 		txt_bianhao.setText("编号" + data.id);

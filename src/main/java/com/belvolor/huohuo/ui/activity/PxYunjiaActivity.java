@@ -168,6 +168,8 @@ public class PxYunjiaActivity extends BaseActivity {
 									mPullAdapter.bindData(response.data, page == 1 ? true : false);
 								}
 							}
+						} else {
+							page--;
 						}
 					}
 				}, volleyError);
@@ -176,6 +178,7 @@ public class PxYunjiaActivity extends BaseActivity {
 
 	@Override
 	protected void errorStatus(VolleyError error) {
+		page--;
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -67,7 +67,7 @@ public class SAILAddActivity extends BaseActivity {
             Helper.showToast(this, "请输入公司地址");
         } else if ("".equals(edit_lxr.getText().toString().trim())) {
             Helper.showToast(this, "请输入联系人");
-        } else if ("".equals(edit_sjh.getText().toString())) {
+        } else if ("".equals(edit_sjh.getText().toString().trim())) {
             Helper.showToast(this, "请输入手机号");
         } else {
             DialogUtil.showLoading(this);

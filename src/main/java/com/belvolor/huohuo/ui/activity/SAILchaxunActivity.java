@@ -194,6 +194,8 @@ public class SAILchaxunActivity extends BaseActivity {
 							mPullAdapter.bindData(response.data,
 									page == 1 ? true : false);
 						}
+					} else {
+						page--;
 					}
 
 				}
@@ -203,6 +205,7 @@ public class SAILchaxunActivity extends BaseActivity {
 
 		@Override
 		protected void errorStatus(VolleyError volleyError) {
+			page--;
 			Helper.showToast(this, volleyError.getMessage());
 		}
 

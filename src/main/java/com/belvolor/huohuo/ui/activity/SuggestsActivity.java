@@ -218,6 +218,8 @@ public class SuggestsActivity extends BaseActivity {
 							}
 							
 						}
+					} else {
+						page--;
 					}
 
 				}
@@ -228,6 +230,7 @@ public class SuggestsActivity extends BaseActivity {
 
 	@Override
 	protected void errorStatus(VolleyError volleyError) {
+		page--;
 		Helper.showToast(this, volleyError.getMessage());
 	}
 

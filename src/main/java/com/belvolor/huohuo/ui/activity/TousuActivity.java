@@ -177,6 +177,8 @@ public class TousuActivity extends BaseActivity {
 							mPullAdapter.bindData(response.data, page == 1);
 						}
 					}
+				} else {
+					page--;
 				}
 			}
 		}, volleyError);
@@ -187,6 +189,7 @@ public class TousuActivity extends BaseActivity {
 	 */
 	@Override
 	protected void errorStatus(VolleyError error) {
+		page--;
 		Helper.showToast(this, error.getMessage());
 	}
 }

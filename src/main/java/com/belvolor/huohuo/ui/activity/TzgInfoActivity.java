@@ -143,8 +143,8 @@ public class TzgInfoActivity extends BaseActivity {
 	public void getDatas() {
 		DialogUtil.showLoading(this);
 
-		// Pre-increment: with page 0 the URL carries page=1 and the field becomes 1. The field
-		// advances even if the request then fails.
+		// Pre-increment: with page 0 the URL carries page=1 and the field becomes 1. A failed
+		// request takes the field back, so the same page is asked for again.
 		TKandTZGInfoRequest rr = new TKandTZGInfoRequest("api/hhtzginfo?page=" + (++page) + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26");
 		rr.search = "";
 		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, TKandTZGInfoResponse.class, new Response.ListenerV2<TKandTZGInfoResponse>() {
@@ -174,6 +174,8 @@ public class TzgInfoActivity extends BaseActivity {
 							mPullAdapter.bindData(response.data, page == 1);
 						}
 					}
+				} else {
+					page--;
 				}
 			}
 		}, volleyError);
@@ -184,6 +186,7 @@ public class TzgInfoActivity extends BaseActivity {
 	 */
 	@Override
 	protected void errorStatus(VolleyError error) {
+		page--;
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.History;
 import com.belvolor.huohuo.entity.ZhengGuiYunJiaRequest;
 import com.belvolor.huohuo.entity.ZhengGuiYunJiaResponse;
@@ -150,15 +151,17 @@ public class ZgYunjiaActivity extends BaseActivity {
         DialogUtil.showLoading(this);
 
         // The pre-increment means a refresh that resets page to 0 requests page 1 next.
-        ZhengGuiYunJiaRequest rr = new ZhengGuiYunJiaRequest("api/hhzgroute?page=" + ++page + "&polID=" + polID + "&podID=" + podID + "&uid=23&fromflg=22&language=cn");
+        ZhengGuiYunJiaRequest rr = new ZhengGuiYunJiaRequest("api/hhzgroute?page=" + ++page + "&polID=" + polID + "&podID=" + podID + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=cn");
 
         VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, ZhengGuiYunJiaResponse.class, new Response.ListenerV2<ZhengGuiYunJiaResponse>() {
 
                     @Override
                     public void onResponse(ZhengGuiYunJiaResponse response, Map<String, String> headers) {
 
-                        // A failed result check or null data ends handling here.
+                        // A failed result check or null data ends handling here, and the page is
+                        // asked for again next time.
                         if (!VolleyRequestManager.realResponseResultSupport(ZgYunjiaActivity.this, response, null, true) || response.data == null) {
+                            page--;
                             return;
                         }
 
@@ -201,7 +204,9 @@ public class ZgYunjiaActivity extends BaseActivity {
 
     @Override
     protected void errorStatus(VolleyError error) {
-        // Network errors are shown as a toast with Volley's message.
+        // Network errors are shown as a toast with Volley's message, and the page is asked for
+        // again next time.
+        page--;
         Helper.showToast(this, error.getMessage());
 
     }

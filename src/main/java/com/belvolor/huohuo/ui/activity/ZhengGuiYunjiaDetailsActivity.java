@@ -339,6 +339,9 @@ public class ZhengGuiYunjiaDetailsActivity extends BaseActivity {
 
         {
             case R.id.action_share:
+                if (shareData == null) {
+                    return true;
+                }
 
                 Intent intent = new Intent(this, ShareActivity.class);
                 ShareData sd = new ShareData();

@@ -106,8 +106,14 @@ public class CompanyListsTest {
 		assertEquals("框架柜 上海第一", text(first, R.id.txt_gsys));
 		assertEquals("2", text(first, R.id.txt_complaints));
 
-		nextPage(lv);
-		assertEquals(11, rows(lv));
+		server.stop(); // the next page fails, and is asked for again on the next swipe
+		for (int i = 0; i < 60 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			drag(lv, lv.getHeight() - 20, 20);
+		}
+		TestSupport.waitUntil("the failure", () -> String.valueOf(TestSupport.lastToast()).contains("Connect"));
+		server = TestSupport.server();
+		drag(lv, lv.getHeight() - 20, 20);
+		TestSupport.waitUntil("the next page", () -> rows(lv) == 11);
 		assertEquals("南京超高柜运输有限公司", text(row(lv, 10), R.id.txt_gsm));
 
 		pullToRefresh(lv, 10);

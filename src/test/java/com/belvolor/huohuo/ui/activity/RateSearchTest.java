@@ -20,6 +20,7 @@ import com.umeng.soexample.share_auth.ShareActivity;
 import com.umeng.soexample.share_auth.ShareData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,6 +244,17 @@ public class RateSearchTest {
 
 	private static String cell(Activity a, int item, int column) {
 		return text(a.findViewById(item), column);
+	}
+
+	@Test
+	public void aRateThatIsGoneShowsTheServersMessageAndShareDoesNothing() throws Exception {
+		queryTab("13800000004");
+		for (Class<? extends Activity> cls : Arrays.asList(ZhengGuiYunjiaDetailsActivity_.class, KongYunYunjiaDetailsActivity_.class)) {
+			Activity d = TestSupport.start(cls, TestSupport.intent(cls));
+			TestSupport.waitUntil("the answer", () -> "该运价不存在".equals(TestSupport.lastToast()));
+			shareItem(d).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class Config {
 	public static final boolean DEBUG_LOG = false;
 /**
 * 获取SD卡的路径
+* Returns null while external storage is not mounted.
 */
 public static String getSDPath() {
 	File sdDir = null;
@@ -43,7 +44,7 @@ public static String getSDPath() {
 	if (sdCardExist) {
 		sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 	}
-	return sdDir.getPath();
+	return sdDir != null ? sdDir.getPath() : null;
 }
 
 

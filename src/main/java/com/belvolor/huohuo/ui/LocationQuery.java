@@ -47,7 +47,7 @@ public class LocationQuery  {
 	}
 	
 	public void queryLocation() {
-		if (!mLocationClient.isStarted()) {
+		if (mLocationClient.isStarted()) {
 			mLocationClient.requestLocation();
 		}
 	}

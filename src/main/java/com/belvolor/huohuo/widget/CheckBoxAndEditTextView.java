@@ -26,6 +26,7 @@ public class CheckBoxAndEditTextView extends LinearLayout {
 
 	public CheckBoxAndEditTextView(Context context) {
 		super(context);
+		this.context = context;
 		initialize(context, null);
 	}
 
@@ -41,6 +42,7 @@ public class CheckBoxAndEditTextView extends LinearLayout {
 		orientation = ta.getString(2);
 		check_text = ta
 				.getString(4);
+		ta.recycle();
 		// A missing attribute leaves orientation null, which also gives HORIZONTAL.
 		setOrientation("vertical".equals(orientation) ? VERTICAL : HORIZONTAL);
 	}

@@ -65,7 +65,8 @@ public class MyCheckBoxVertical extends LinearLayout {
 				2, 0);
 		content_des.setText(resIdContent > 0 ? ta.getResources().getText(
 				resIdContent) : (CharSequence) contentDesText);
-		if (content_des == null) {
+		ta.recycle();
+		if (content_des.length() == 0) {
 			content_des.setVisibility(GONE);
 		}
 		// Without labels the inner view gets no boxes.

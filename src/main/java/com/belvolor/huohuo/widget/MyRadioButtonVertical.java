@@ -56,6 +56,7 @@ public class MyRadioButtonVertical extends LinearLayout {
 				: titleText);
 		int resIdContent = ta.getResourceId(
 				2, 0);
+		ta.recycle();
 		// Without options the radio group stays empty until initData is called from code.
 		if(radio_check_text!=null){
 			editContent2.initData(radio_check_text,radio_check_status);

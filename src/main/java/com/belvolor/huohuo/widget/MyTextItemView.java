@@ -46,6 +46,7 @@ public class MyTextItemView extends LinearLayout {
 		CharSequence text40HQ = ta.getString(4);
 		// Without a color the default 0 is fully transparent.
 		int bg = ta.getColor(0, 0);
+		ta.recycle();
 		
 		View view = View.inflate(context, R.layout.layout_item_text, this);
 

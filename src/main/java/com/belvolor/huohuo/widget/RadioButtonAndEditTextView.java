@@ -55,6 +55,7 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 				.getString(2);
 		defalut_info = ta
 				.getString(3);
+		ta.recycle();
 
 		// 重点，将自定义控件作为宿主，添加子布局及样式
 		View.inflate(context, R.layout.radio_button_text, this);

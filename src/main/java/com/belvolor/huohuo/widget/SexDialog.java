@@ -28,8 +28,8 @@ public class SexDialog extends Dialog implements View.OnClickListener {
 	//竖屏时Y轴的大小
 	public int screenHeight;
 	/**
-	 * This is the value reported on confirm. It starts as the constructor's name and changes only
-	 * when the checked radio changes.
+	 * This is the value reported on confirm. It starts as the constructor's name, becomes the second
+	 * option's label when that name checks the second radio, and follows the checked radio after.
 	 */
 	private String textName = "";
 	public SexDialog(Context context, Activity activity, String name) {
@@ -79,13 +79,14 @@ public class SexDialog extends Dialog implements View.OnClickListener {
 		mRadio1 = (RadioButton) findViewById(R.id.radio_men);
 		mRadio2 = (RadioButton) findViewById(R.id.radio_women);
 		// Only exactly "男" checks the first radio; any other value, null included, checks the
-		// second. This runs again on every focus change.
-		if("男".equals(name)){
+		// second. This runs again on every focus change and keeps the current choice.
+		if("男".equals(textName)){
 			 mRadio1.setChecked(true);
 			mRadio2.setChecked(false);
 		}else {
 			 mRadio1.setChecked(false);
 			 mRadio2.setChecked(true);
+			 textName=mRadio2.getText().toString();
 		}
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override

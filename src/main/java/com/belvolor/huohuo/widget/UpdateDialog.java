@@ -16,6 +16,7 @@ import com.belvolor.huohuo.http.ResponseSupport;
 import com.belvolor.huohuo.http.VolleyRequestManager;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.utils.DialogUtil;
+import com.belvolor.huohuo.utils.Helper;
 
 /**
  * Changes the alias of the entry with the given id through a PUT request, and reports the new text
@@ -98,10 +99,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 									// The listener and dismiss run only when the response is
 									// judged successful; otherwise the dialog stays open.
 									if (VolleyRequestManager.realResponseResultSupport(mContext, response, null, true)) {
-										// This reads the edit box again, so any edits made while
-										// the request ran are reported. The listener must already
-										// be set.
-										onSelectTargetListener.positiveSelect(editUpdate.getText().toString());
+										// Reports the alias that was sent, not later edits. The
+										// listener must already be set.
+										onSelectTargetListener.positiveSelect(updateFriendRequest.alias);
 										dismiss();
 									}
 								}
@@ -117,12 +117,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 
 	/**
-	 * A failed request only reads the message, so the dialog stays open.
+	 * A failed request hides the loading dialog and says so; the dialog stays open.
 	 */
 	protected  Response.ErrorListener volleyError = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			volleyError.getMessage();
+			DialogUtil.dismisLoading();
+			Helper.showToast(mContext, "修改失败");
 		}
 	};
 }

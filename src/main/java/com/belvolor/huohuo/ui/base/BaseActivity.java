@@ -263,12 +263,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * mFrom is restored under the same key used for the intent extra. A fresh start with a null
-     * bundle leaves it at 0.
+     * bundle leaves it at 0. The camera photo's path is restored too, so a photo taken while this
+     * screen was recreated still arrives.
      */
     protected void onHandleSavedInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mFrom = savedInstanceState.getInt(EXTRA_FROM);
+            mTakePhotoFilePath = savedInstanceState.getString("take_photo_path");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_photo_path", mTakePhotoFilePath);
     }
 
     public FDApplication getVenusApplication() {

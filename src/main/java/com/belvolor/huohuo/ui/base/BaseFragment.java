@@ -64,7 +64,6 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * mContext and layoutInflater are set only here; the no-arg constructor leaves them null.
-     * startActivity(Class) reads mContext.
      */
     @SuppressLint("NewApi")
     public BaseFragment(Context context, AttributeSet attrs) {
@@ -134,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void startActivity(Class<?> cls) {
         Intent intent = new Intent();
-        intent.setClass(mContext, cls);
+        intent.setClass(getActivity(), cls);
         startActivity(intent);
     }
 

@@ -239,6 +239,21 @@ public class CircleTest {
 	}
 
 	@Test
+	public void aFailedAliasChangeSaysSoAndHidesTheLoading() throws Exception {
+		TestSupport.signIn("13800000001");
+		DetailInfoActivity_ card = card(myCircle(), 2);
+		card.findViewById(R.id.text_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_update)).setText("广州赵总");
+		TestSupport.server().stop(); // no network
+		dialog.findViewById(R.id.text_comfirm).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitUntil("the failure", () -> "修改失败".equals(TestSupport.lastToast()));
+		assertFalse(loading.isShowing());
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
 	public void aStrangerCannotBeGivenAnAlias() throws Exception {
 		TestSupport.signIn("13800000002");
 		Intent i = TestSupport.intent(DetailInfoActivity_.class).putExtra("details_id", 5).putExtra("type", 0);

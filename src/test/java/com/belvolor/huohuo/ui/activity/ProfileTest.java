@@ -24,6 +24,7 @@ import com.belvolor.huohuo.cameraalbum.PickPhotoActivity;
 import com.belvolor.huohuo.entity.UserInfoDetailResponse.UserInfoDetailData;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.base.BaseActivity;
+import com.belvolor.huohuo.utils.BadgeInfoNotifyEvent;
 import com.belvolor.huohuo.utils.IOTools;
 import com.belvolor.huohuo.utils.SharedPreferencesHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -333,6 +334,21 @@ public class ProfileTest {
 
 		UploadPicActivity_ again = build(UploadPicActivity_.class, TestSupport.intent(UploadPicActivity_.class));
 		assertEquals("认证中", text(again, R.id.txt_upload));
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+		TestSupport.signIn("13800000002");
+		build(UploadPicActivity_.class, TestSupport.intent(UploadPicActivity_.class));
+		ActivityController<?> c = started.get(0);
+		ShadowActivity.IntentForResult capture = popup((Activity) c.get(), R.id.txt_upload, R.id.entrust_service_protocol);
+		Activity again = (Activity) c.recreate().get();
+		String[] got = new String[1];
+		BadgeInfoNotifyEvent.BadgeInfoNotifyListener photo = bd -> got[0] = bd.getString("message");
+		BadgeInfoNotifyEvent.getInstance().register(photo);
+		shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+		BadgeInfoNotifyEvent.getInstance().remove(photo);
+		assertEquals(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), got[0]);
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class DetailInfoActivity extends BaseActivity {
     //二维码地址
     private String qrCodeImageUrl;
     public UserInfoDetailResponse.ShareInfoData shareinfo;
+    private static RequestQueue mQueue;
 
     /**
      * 修改名字
@@ -285,7 +286,9 @@ public class DetailInfoActivity extends BaseActivity {
             @Override
             public void onResponse(UserInfoDetailResponse response, Map<String, String> headers) {
                 if (VolleyRequestManager.realResponseResultSupport(DetailInfoActivity.this, response, null, true)) {
-                    RequestQueue mQueue = Volley.newRequestQueue(DetailInfoActivity.this);
+                    if (mQueue == null) {
+                        mQueue = Volley.newRequestQueue(getApplicationContext());
+                    }
                     ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
                     // about_us is shown both while the header image loads and if it fails.
                     ImageLoader.ImageListener listener = ImageLoader.getImageListener(img_header, R.drawable.about_us, R.drawable.about_us);

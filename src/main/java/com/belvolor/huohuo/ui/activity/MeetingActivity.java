@@ -73,9 +73,10 @@ public class MeetingActivity extends BaseActivity {
 	private boolean isNoMore = false;
 	/**
 	 * Last page requested. getDatas increments it before building the URL, so 0 means the next
-	 * request fetches page 1.
+	 * request fetches page 1. A failed list request takes it back.
 	 */
 	private int page = 0;//添加页面控制数
+	private static RequestQueue mQueue;
 	private TextView text_meeting_zanzhu;
 	@AfterViews public void init(){
 		toolbar.setTitle("");
@@ -201,11 +202,13 @@ public class MeetingActivity extends BaseActivity {
 
 	/**
 	 * Adapter for the looping banner. Every index is taken modulo the number of news items in
-	 * response.
+	 * response. The request queue is made once and shared.
 	 */
 	class GalleryIndicatorAdapter extends BaseAdapter {
 		GalleryIndicatorAdapter() {
-			RequestQueue mQueue = Volley.newRequestQueue(MeetingActivity.this);
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(getApplicationContext());
+			}
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
 
@@ -278,15 +281,17 @@ public class MeetingActivity extends BaseActivity {
 	//获取会议列表
 	public void getDatas(){
 		DialogUtil.showLoading(this);
-		// The page number is incremented before the request is sent, even if that request later
-		// fails.
+		// The page number is incremented before the request is sent and taken back if that
+		// request fails.
 		MeetingListRequest rr = new MeetingListRequest("api/meetinglist?fromflg=26&page="+(++page)+"&uid="+
 				FDApplication.getInstance().getUserInfo().id+"&language=cn");
 		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, MeetingListResponse.class, new Response.ListenerV2<MeetingListResponse>() {
 			@Override
 			public void onResponse(MeetingListResponse response, Map<String, String> headers) {
-				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,response,null,true))
+				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,response,null,true)) {
+					page--;
 					return;
+				}
 				if(response.data==null) return;
 				// A page with fewer than 10 entries is taken as the last one, which stops loading
 				// on scroll.
@@ -304,7 +309,13 @@ public class MeetingActivity extends BaseActivity {
 
 
 			}
-		}, volleyError);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page--;
+				volleyError.onErrorResponse(error);
+			}
+		});
 		// The banner is requested on every call, including each scroll page load, and the gallery
 		// is rebuilt each time.
 		DialogUtil.showLoading(this); //获取顶部轮播图数据
@@ -314,9 +325,9 @@ public class MeetingActivity extends BaseActivity {
 			public void onResponse(NewsPageResponse response1, Map<String, String> headers) {
 				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,response1,null,true))
 					return;
-				if(response1.data==null) return;
+				if(response1.data==null || response1.data.isEmpty()) return;
 				// Kept in a field because the gallery adapter and the click handler read it.
-				// Before the first success it is null.
+				// Before the first success it is null; an empty list keeps the earlier banner.
 				response = response1;
 				setgallery(response.data);
 

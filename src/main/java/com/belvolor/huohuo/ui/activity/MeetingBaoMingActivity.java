@@ -130,6 +130,8 @@ public class MeetingBaoMingActivity extends BaseActivity {
 
 
         DialogUtil.showLoading(this);
+        // -1 asks for the resources of the user's last sign-up, to prefill the form (it opens only
+        // before signing up for this meeting); this meeting's id would answer its match counts.
         int meetingid = -1;
         ResourceRequest rr = new ResourceRequest("api/meetingbm?meetingid=" + meetingid + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=cn");
         VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, ResourceResponse.class, new Response.ListenerV2<ResourceResponse>() {

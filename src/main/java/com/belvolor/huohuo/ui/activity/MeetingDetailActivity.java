@@ -376,8 +376,11 @@ public class MeetingDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
 
-        // Uses the share info from the latest detail response.
+        // Uses the share info from the latest detail response; without one the tap does nothing.
         if (item.getItemId() == R.id.action_share) {
+            if (shareData == null) {
+                return true;
+            }
             Intent intent = new Intent(this, ShareActivity.class);
             ShareData sd = new ShareData();
             sd.image = shareData.shareimgUrl;

@@ -64,10 +64,12 @@ public class MyCircleListActivity extends BaseActivity {
 	private EditText input_search_query;
 	/**
 	 * page holds the last requested page number. getDatas pre-increments it, so 0 means the next
-	 * request fetches page 1 and replaces the list.
+	 * request fetches page 1 and replaces the list; a failed request takes it back.
 	 */
 	private int page = 0;
 	private boolean isNoMore = false;
+	/** The search text of the last request, which the next page sends again. */
+	private String searchInfo = "";
 
 	@AfterViews
 	public void init() {
@@ -143,7 +145,7 @@ public class MyCircleListActivity extends BaseActivity {
 						if (!isNoMore) {
 							load_more_tv.setText("正在加载最新数据....");
 							load_more.setVisibility(View.VISIBLE);
-							getDatas("");
+							getDatas(searchInfo);
 						} else {
 							load_more.setVisibility(View.GONE);
 						}
@@ -168,7 +170,7 @@ public class MyCircleListActivity extends BaseActivity {
 			DialogUtil.showLoading(this);
 			MyCircleListRequest rr = new MyCircleListRequest(
 					"api/userrelation?page=" + (++page) + "&uid="+ FDApplication.getInstance().getUserInfo().id + "&trade=0&pbusiness=0&fromflg=26");
-			rr.searchInfo = info;
+			rr.searchInfo = searchInfo = info;
 			VolleyRequestManager.getInstance(this).startHttpGetRequest(this,
 					rr, MyCircleListResponse.class,
 					new Response.ListenerV2<MyCircleListResponse>() {
@@ -192,9 +194,17 @@ public class MyCircleListActivity extends BaseActivity {
 								// The second argument is true only for page 1.
 								mPullAdapter.bindData(response.data,
 										page == 1 ? true : false);
+							} else {
+								page--;
 							}
 						}
-					}, volleyError);
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+							volleyError.onErrorResponse(error);
+						}
+					});
 		} catch (Exception e) {
 
 		}
@@ -217,7 +227,7 @@ public class MyCircleListActivity extends BaseActivity {
 
 		// Result code 1000 carries scanned text in "orderNo". The part after the last '/' must
 		// parse as the friend's user id, e.g. ".../u/123" gives 123. Text without '/' is parsed
-		// whole. Non-numeric text throws inside the try, so no request is sent.
+		// whole. Non-numeric text throws inside the try, so no request is sent and the user is told.
 		if (resultCode == 1000) {
 
 			try {
@@ -239,6 +249,8 @@ public class MyCircleListActivity extends BaseActivity {
 							}
 						}, volleyError);
 			} catch (Exception e) {
+				DialogUtil.dismisLoading();
+				Helper.showToast(this, "无效的二维码");
 			}
 		}
 	}

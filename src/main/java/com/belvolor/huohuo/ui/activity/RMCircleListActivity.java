@@ -50,6 +50,8 @@ public class RMCircleListActivity extends BaseActivity {
 	private View load_more;
 	private int page = 0;
 	private boolean isNoMore = false;
+	/** The search text of the last request, which the next page sends again. */
+	private String searchInfo = "";
 	private EditText input_search_query;
 	private ImageView button_search;
 
@@ -102,8 +104,8 @@ public class RMCircleListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				page = 0;
-				// Refresh and scroll loading always send an empty search, so a typed query is not
-				// carried into later pages.
+				// Refresh sends an empty search; scroll loading sends the last request's search
+				// again.
 				getDatas("");
 			}
 		});
@@ -123,7 +125,7 @@ public class RMCircleListActivity extends BaseActivity {
 							&& !isNoMore) {
 						load_more_tv.setText("正在加载最新数据....");
 						load_more.setVisibility(View.VISIBLE);
-						getDatas("");
+						getDatas(searchInfo);
 					} else {
 						load_more.setVisibility(View.GONE);
 					}
@@ -136,10 +138,10 @@ public class RMCircleListActivity extends BaseActivity {
 
 	public void getDatas(String search) {
 		DialogUtil.showLoading(this);
-		// page is pre-incremented, so a call after a reset asks for page=1. The search text
-		// travels in searchInfo rather than in this URL.
+		// page is pre-incremented, so a call after a reset asks for page=1, and a failed request
+		// takes it back. The search text travels in searchInfo rather than in this URL.
 		MyCircleListRequest myCircleListRequest = new MyCircleListRequest("api/users?page=" + (++page) + "&trade=0&pbusiness=0&fromflg=26");
-		myCircleListRequest.searchInfo = search;
+		myCircleListRequest.searchInfo = searchInfo = search;
 		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, myCircleListRequest,
 				MyCircleListResponse.class, new Response.ListenerV2<MyCircleListResponse>() {
 					@Override
@@ -167,6 +169,8 @@ public class RMCircleListActivity extends BaseActivity {
 								// first page from an appended one.
 								mPullAdapter.bindData(response.data, page == 1 ? true : false);
 							}
+						} else {
+							page--;
 						}
 					}
 				}, volleyError);
@@ -175,6 +179,7 @@ public class RMCircleListActivity extends BaseActivity {
 
 	@Override
 	protected void errorStatus(VolleyError error) {
+		page--;
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -93,11 +93,14 @@ public class InfosPullAdapter extends BaseAdapter {
         // pcity has the form "city.country"
         String[] cityParts = list.get(i).pcity.split("\\.");
         // Pieces beyond the second are ignored, e.g. "a.b.c" gives city "a" and country "b". With
-        // fewer than two pieces neither view is set in this bind.
+        // fewer than two pieces the whole text is the city and the country is empty.
         if(cityParts.length >= 2) {
 
             holder.txt_country.setText(cityParts[1]);
             holder.txt_city.setText(cityParts[0]);
+        } else {
+            holder.txt_country.setText("");
+            holder.txt_city.setText(list.get(i).pcity);
         }
         holder.txt_clsj.setText(list.get(i).cldate);
         holder.txt_lxr.setText(list.get(i).relater);

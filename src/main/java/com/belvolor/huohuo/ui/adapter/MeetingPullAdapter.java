@@ -88,6 +88,8 @@ public class MeetingPullAdapter extends BaseAdapter {
 				&& list.get(position).listViewPic.length() > 0) {
 			Uri logoUri = Uri.parse(list.get(position).listViewPic);
 			_Hondler2.img_header.setImageURI(logoUri);
+		} else {
+			_Hondler2.img_header.setImageURI((Uri) null);
 		}
 		// The listener is replaced on every bind so a recycled row opens its current item. The
 		// item is read from the list at click time.

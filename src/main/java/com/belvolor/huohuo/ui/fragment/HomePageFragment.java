@@ -72,10 +72,11 @@ public class HomePageFragment extends BaseFragment{
 	private List<NewsPageResponse.NewPageData> list2=new ArrayList<NewsPageResponse.NewPageData>();
 	/**
 	 * This is the last requested page number. 0 means none yet, and getDatas increments it before
-	 * building the URL.
+	 * building the URL; a failed request takes it back.
 	 */
 	private int page=0;
 	private boolean isNoMore=false;
+	private static RequestQueue mQueue;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -251,6 +252,8 @@ public class HomePageFragment extends BaseFragment{
 						UIUtils.savePullToRefreshLastUpdateAt(lv_pull_item,"demo_pull_time_key");
                 	// The flag is true only for page 1. Later pages pass just their own new rows.
                 	mPullAdapter.bindData(list2,(page==1 ? true : false));
+				}else{
+					page--;
 				}
 				
 			}},volleyError);
@@ -259,6 +262,7 @@ public class HomePageFragment extends BaseFragment{
     @Override
     protected void errorStatus(VolleyError error) {
     	super.errorStatus(error);
+    	page--;
     	Helper.showToast(getActivity(), error.getMessage());
     }
 
@@ -268,11 +272,13 @@ public class HomePageFragment extends BaseFragment{
 	
 	class GalleryIndicatorAdapter extends BaseAdapter{
 		/**
-		 * A new adapter is built on every first-page load, and each one creates a new request
-		 * queue and replaces mImageLoader.
+		 * A new adapter is built on every first-page load, and each one replaces mImageLoader. The
+		 * request queue is made once and shared.
 		 */
 		GalleryIndicatorAdapter() {
-			RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+			}
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
 		

@@ -129,6 +129,14 @@ public class CircleTest {
 		waitRows(list, 11);
 		assertEquals("林芳", names(list).get(10));
 
+		search(circle, "有限公司"); // all but 孙丽, whose firm is a 报关行: page 2 of the search is empty
+		waitRows(list, 10);
+		scrollToEnd(list);
+		TextView footer = (TextView) circle.findViewById(R.id.load_next_page_text);
+		assertEquals("正在加载最新数据....", footer.getText().toString());
+		TestSupport.waitUntil("page 2 of the search", () -> "数据加载完成".equals(footer.getText().toString()));
+		assertEquals(10, names(list).size());
+
 		search(circle, "宁波李总"); // the alias 张伟 gave 李娜
 		waitRows(list, 1);
 		assertEquals("李娜", names(list).get(0));
@@ -144,6 +152,11 @@ public class CircleTest {
 		MyCircleListActivity_ circle = TestSupport.start(MyCircleListActivity_.class, TestSupport.intent(MyCircleListActivity_.class));
 		PullToRefreshListView list = list(circle);
 		waitRows(list, 2);
+
+		shadowOf(circle).clickMenuItem(R.id.action_ewm);
+		shadowOf(circle).receiveResult(TestSupport.started(circle), 1000, new Intent().putExtra("orderNo", "hello"));
+		assertEquals("无效的二维码", TestSupport.lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(circle).clickMenuItem(R.id.action_ewm);
 		Intent scan = TestSupport.started(circle);
@@ -169,6 +182,12 @@ public class CircleTest {
 		waitRows(list, 10);
 		scrollToEnd(list);
 		waitRows(list, 12);
+
+		search(rm, "有限公司"); // all but 孙丽, whose firm is a 报关行
+		waitRows(list, 10);
+		scrollToEnd(list);
+		waitRows(list, 11);
+		assertFalse(names(list).contains("孙丽"));
 
 		search(rm, "贸易商");
 		waitRows(list, 1);

@@ -35,14 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.FreightServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Meetings (人脉 → 会议活动): the list, a meeting, signing up, checking in, the questionnaire, matches, sponsoring. */
@@ -183,6 +188,13 @@ public class MeetingTest {
 		assertEquals("华东国际货代交流会", sd.title);
 		assertEquals("http://127.0.0.1:8080/pages/share.html", sd.url);
 		assertEquals("http://127.0.0.1:8080/img/m1.png", sd.image);
+
+		// no meeting 99: nothing to share
+		MeetingDetailActivity_ none = TestSupport.start(MeetingDetailActivity_.class,
+				TestSupport.intent(MeetingDetailActivity_.class).putExtra("meeting_id", 99));
+		TestSupport.waitUntil("the refusal", () -> "会议不存在".equals(TestSupport.lastToast()));
+		shadowOf(none).clickMenuItem(R.id.action_share);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	@Test
@@ -313,6 +325,10 @@ public class MeetingTest {
 	@Test
 	public void sponsoringFromTheMeetingsList() throws Exception {
 		TestSupport.signIn("13800000001");
+		// no news, so a banner without headlines
+		Method table = FreightServer.class.getDeclaredMethod("t", String.class);
+		table.setAccessible(true);
+		((List<?>) table.invoke(FreightServer.start(8080), "news")).clear();
 		MeetingActivity_ meetings = TestSupport.start(MeetingActivity_.class, TestSupport.intent(MeetingActivity_.class));
 		meetings.findViewById(R.id.text_meeting_zanzhu).performClick();
 		MeetingZanZhuActivity_ z = TestSupport.start(MeetingZanZhuActivity_.class, TestSupport.started(meetings));
@@ -332,6 +348,7 @@ public class MeetingTest {
 		commit.performClick();
 		TestSupport.waitUntil("sponsored", z::isFinishing);
 		assertEquals("赞助成功！！", TestSupport.lastToast());
+		assertNull(((AutoGallery) meetings.findViewById(R.id.homepage_headline_image_gallery)).getAdapter());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.belvolor.huohuo.ui.activity.MeetingDetailActivity_;
 import com.belvolor.huohuo.ui.activity.MyCircleListActivity_;
 import com.belvolor.huohuo.ui.activity.NewsPageDetailsActivity_;
 import com.belvolor.huohuo.ui.activity.RMCircleListActivity_;
+import com.belvolor.huohuo.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -82,6 +85,16 @@ public class HomePageTest {
 			assertEquals("洋山港区集卡预约通知", title(0));
 			assertEquals("the pull header hides at rest", 0, lv.getChildAt(0).getBottom());
 		}
+		// the server away when page 2 is asked for: the next try asks for page 2 again
+		int toasts = ShadowToast.shownToastCount();
+		TestSupport.server().stop();
+		for (int k = 0; k < 8 && !LOADING.equals(footer.getText().toString()); k++) {
+			drag(lv, 350, 50);
+		}
+		TestSupport.waitUntil("the failure", () -> ShadowToast.shownToastCount() > toasts);
+		TestSupport.server();
+		((PullToRefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitUntil("page 2", () -> DONE.equals(footer.getText().toString()) && rows() == 11);
 	}
 
 	@Test

@@ -65,8 +65,9 @@ public class MeetingTest {
 
 	/** Selects a row and lets the list lay out until it shows what the condition asks. */
 	private static void scrollTo(PullToRefreshListView list, int position, Callable<Boolean> shown) throws Exception {
-		list.setSelectionFromTop(position, 10);
+		// asked again until shown: an answer that changes the rows lays the list out anew
 		TestSupport.waitUntil("the list scrolled", () -> {
+			list.setSelectionFromTop(position, 10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			return shown.call();
 		});

@@ -174,6 +174,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
                     }
                 } else {
                     page--;
+                    lv_pull_item.onRefreshComplete();
                 }
             }
         }, volleyError);
@@ -182,6 +183,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
     @Override
     protected void errorStatus(VolleyError error) {
         page--;
+        lv_pull_item.onRefreshComplete();
         Helper.showToast(this,"暂无数据");
     }
 }

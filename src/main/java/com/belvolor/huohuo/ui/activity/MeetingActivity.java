@@ -290,6 +290,7 @@ public class MeetingActivity extends BaseActivity {
 			public void onResponse(MeetingListResponse response, Map<String, String> headers) {
 				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,response,null,true)) {
 					page--;
+					homepage_lv_pull_item.onRefreshComplete();
 					return;
 				}
 				if(response.data==null) return;
@@ -313,6 +314,7 @@ public class MeetingActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				page--;
+				homepage_lv_pull_item.onRefreshComplete();
 				volleyError.onErrorResponse(error);
 			}
 		});

@@ -196,12 +196,14 @@ public class MyCircleListActivity extends BaseActivity {
 										page == 1 ? true : false);
 							} else {
 								page--;
+								lv_pull_item.onRefreshComplete();
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							page--;
+							lv_pull_item.onRefreshComplete();
 							volleyError.onErrorResponse(error);
 						}
 					});

@@ -170,6 +170,7 @@ public class PxYunjiaActivity extends BaseActivity {
 							}
 						} else {
 							page--;
+							lv_pull_item.onRefreshComplete();
 						}
 					}
 				}, volleyError);
@@ -179,6 +180,7 @@ public class PxYunjiaActivity extends BaseActivity {
 	@Override
 	protected void errorStatus(VolleyError error) {
 		page--;
+		lv_pull_item.onRefreshComplete();
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -171,6 +171,7 @@ public class RMCircleListActivity extends BaseActivity {
 							}
 						} else {
 							page--;
+							lv_pull_item.onRefreshComplete();
 						}
 					}
 				}, volleyError);
@@ -180,6 +181,7 @@ public class RMCircleListActivity extends BaseActivity {
 	@Override
 	protected void errorStatus(VolleyError error) {
 		page--;
+		lv_pull_item.onRefreshComplete();
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -196,6 +196,7 @@ public class SAILchaxunActivity extends BaseActivity {
 						}
 					} else {
 						page--;
+						lv_pull_item.onRefreshComplete();
 					}
 
 				}
@@ -206,6 +207,7 @@ public class SAILchaxunActivity extends BaseActivity {
 		@Override
 		protected void errorStatus(VolleyError volleyError) {
 			page--;
+			lv_pull_item.onRefreshComplete();
 			Helper.showToast(this, volleyError.getMessage());
 		}
 

@@ -220,6 +220,7 @@ public class SuggestsActivity extends BaseActivity {
 						}
 					} else {
 						page--;
+						lv_pull_item.onRefreshComplete();
 					}
 
 				}
@@ -231,6 +232,7 @@ public class SuggestsActivity extends BaseActivity {
 	@Override
 	protected void errorStatus(VolleyError volleyError) {
 		page--;
+		lv_pull_item.onRefreshComplete();
 		Helper.showToast(this, volleyError.getMessage());
 	}
 

@@ -179,6 +179,7 @@ public class TousuActivity extends BaseActivity {
 					}
 				} else {
 					page--;
+					lv_pull_item.onRefreshComplete();
 				}
 			}
 		}, volleyError);
@@ -190,6 +191,7 @@ public class TousuActivity extends BaseActivity {
 	@Override
 	protected void errorStatus(VolleyError error) {
 		page--;
+		lv_pull_item.onRefreshComplete();
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -176,6 +176,7 @@ public class TzgInfoActivity extends BaseActivity {
 					}
 				} else {
 					page--;
+					lv_pull_item.onRefreshComplete();
 				}
 			}
 		}, volleyError);
@@ -187,6 +188,7 @@ public class TzgInfoActivity extends BaseActivity {
 	@Override
 	protected void errorStatus(VolleyError error) {
 		page--;
+		lv_pull_item.onRefreshComplete();
 		Helper.showToast(this, error.getMessage());
 	}
 }

@@ -162,6 +162,7 @@ public class ZgYunjiaActivity extends BaseActivity {
                         // asked for again next time.
                         if (!VolleyRequestManager.realResponseResultSupport(ZgYunjiaActivity.this, response, null, true) || response.data == null) {
                             page--;
+                            lv_pull_item.onRefreshComplete();
                             return;
                         }
 
@@ -207,6 +208,7 @@ public class ZgYunjiaActivity extends BaseActivity {
         // Network errors are shown as a toast with Volley's message, and the page is asked for
         // again next time.
         page--;
+        lv_pull_item.onRefreshComplete();
         Helper.showToast(this, error.getMessage());
 
     }

@@ -254,6 +254,7 @@ public class HomePageFragment extends BaseFragment{
                 	mPullAdapter.bindData(list2,(page==1 ? true : false));
 				}else{
 					page--;
+					lv_pull_item.onRefreshComplete();
 				}
 				
 			}},volleyError);
@@ -263,6 +264,7 @@ public class HomePageFragment extends BaseFragment{
     protected void errorStatus(VolleyError error) {
     	super.errorStatus(error);
     	page--;
+    	lv_pull_item.onRefreshComplete();
     	Helper.showToast(getActivity(), error.getMessage());
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,20 @@ public class HomePageTest {
 		TestSupport.server();
 		((PullToRefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestSupport.waitUntil("page 2", () -> DONE.equals(footer.getText().toString()) && rows() == 11);
+
+		// a pull while the server is away ends, so the next pull works
+		int failures = ShadowToast.shownToastCount();
+		TestSupport.server().stop();
+		for (int k = 0; k < 8 && !refreshing(); k++) {
+			drag(lv, 50, 350);
+		}
+		TestSupport.waitUntil("the failed refresh", () -> ShadowToast.shownToastCount() > failures);
+		assertFalse(refreshing());
+		TestSupport.server();
+		for (int k = 0; k < 8 && rows() != 7; k++) {
+			drag(lv, 50, 350);
+		}
+		TestSupport.waitUntil("page 1 again", () -> rows() == 7 && !refreshing());
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import java.util.Map;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_personalinfo)
@@ -103,8 +104,9 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     public CoordinatorLayout pop_view;
     private UserInfoDetailResponse.UserInfoDetailData userInfo;
     private File file, file2;
-    //1 上传头像,2 上传名片
-    private int type;
+    //1 上传头像,2 上传名片；重建后仍在
+    @InstanceState
+    int type;
     private String headImg = "", rzImg = "";
     private static RequestQueue mSingleQueue;
     private Dialog commonDialog;

@@ -32,6 +32,7 @@ import java.util.Map;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -55,9 +56,10 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 	private static RequestQueue mSingleQueue;
 	/**
 	 * Set to 2 by the upload button. onBadgeInfoNotify acts only on 2, so file paths arriving
-	 * before the button is pressed are ignored.
+	 * before the button is pressed are ignored. It is kept when the screen is recreated.
 	 */
-	private int type;
+	@InstanceState
+	int type;
 
 	@Click(R.id.txt_upload)
 	public void upload() {

@@ -25,7 +25,6 @@ import com.belvolor.huohuo.cameraalbum.PickPhotoActivity;
 import com.belvolor.huohuo.entity.UserInfoDetailResponse.UserInfoDetailData;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.base.BaseActivity;
-import com.belvolor.huohuo.utils.BadgeInfoNotifyEvent;
 import com.belvolor.huohuo.utils.IOTools;
 import com.belvolor.huohuo.utils.SharedPreferencesHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -357,12 +356,10 @@ public class ProfileTest {
 		ActivityController<?> c = started.get(0);
 		ShadowActivity.IntentForResult capture = popup((Activity) c.get(), R.id.txt_upload, R.id.entrust_service_protocol);
 		Activity again = (Activity) c.recreate().get();
-		String[] got = new String[1];
-		BadgeInfoNotifyEvent.BadgeInfoNotifyListener photo = bd -> got[0] = bd.getString("message");
-		BadgeInfoNotifyEvent.getInstance().register(photo);
+		jpeg(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 800, 500);
 		shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
-		BadgeInfoNotifyEvent.getInstance().remove(photo);
-		assertEquals(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), got[0]);
+		TestSupport.waitUntil("the upload", again::isFinishing);
+		assertEquals("名片上传成功", TestSupport.lastToast());
 	}
 
 	@Test

@@ -241,7 +241,8 @@ public class MeetingActivity extends BaseActivity {
 			// gives item 2.
 			int mPosition = position
 					% MeetingActivity.this.response.data.size();
-			// Only items with a non-empty picture URL are given an image.
+			// Only items with a non-empty picture URL are given an image; others show none.
+			_Hondler.headline_gallery_imageview.setImageURI((Uri) null);
 			if (MeetingActivity.this.response.data.get(mPosition).picURL != null) {
 				String imageUrl = MeetingActivity.this.response.data.get(mPosition).picURL;
 				if (imageUrl == null || "".equals(imageUrl))

@@ -322,6 +322,8 @@ public class HomePageFragment extends BaseFragment{
 			if(list1.get(mPosition).picURL!=null && !"".equals(list1.get(mPosition).picURL)){
 				Uri logoUri=Uri.parse(list1.get(mPosition).picURL);
 				holder.headline_gallery_imageview.setImageURI(logoUri);
+			}else{
+				holder.headline_gallery_imageview.setImageURI((Uri) null);
 			}
 			return convertView;
 		}

@@ -42,6 +42,11 @@ public class VolleyRequestManager {
 		mServerUrl = context.getString(R.string.server_url);
 	}
 
+	/** The app's one queue, on the application context; image loaders share it. */
+	public RequestQueue getRequestQueue() {
+		return mQueue;
+	}
+
 	public static synchronized VolleyRequestManager getInstance(Context context) {
 		if (mInstance == null) {
 			mInstance = new VolleyRequestManager(context.getApplicationContext());

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.AddFriendRequest;
 import com.belvolor.huohuo.entity.DelFriendRequest;
@@ -123,7 +122,6 @@ public class DetailInfoActivity extends BaseActivity {
     //二维码地址
     private String qrCodeImageUrl;
     public UserInfoDetailResponse.ShareInfoData shareinfo;
-    private static RequestQueue mQueue;
 
     /**
      * 修改名字
@@ -286,9 +284,7 @@ public class DetailInfoActivity extends BaseActivity {
             @Override
             public void onResponse(UserInfoDetailResponse response, Map<String, String> headers) {
                 if (VolleyRequestManager.realResponseResultSupport(DetailInfoActivity.this, response, null, true)) {
-                    if (mQueue == null) {
-                        mQueue = Volley.newRequestQueue(getApplicationContext());
-                    }
+                    RequestQueue mQueue = VolleyRequestManager.getInstance(DetailInfoActivity.this).getRequestQueue();
                     ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
                     // about_us is shown both while the header image loads and if it fails.
                     ImageLoader.ImageListener listener = ImageLoader.getImageListener(img_header, R.drawable.about_us, R.drawable.about_us);

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.MeetingListRequest;
 import com.belvolor.huohuo.entity.MeetingListResponse;
@@ -76,7 +75,6 @@ public class MeetingActivity extends BaseActivity {
 	 * request fetches page 1. A failed list request takes it back.
 	 */
 	private int page = 0;//添加页面控制数
-	private static RequestQueue mQueue;
 	private TextView text_meeting_zanzhu;
 	@AfterViews public void init(){
 		toolbar.setTitle("");
@@ -202,13 +200,11 @@ public class MeetingActivity extends BaseActivity {
 
 	/**
 	 * Adapter for the looping banner. Every index is taken modulo the number of news items in
-	 * response. The request queue is made once and shared.
+	 * response. The request queue is the app's one queue.
 	 */
 	class GalleryIndicatorAdapter extends BaseAdapter {
 		GalleryIndicatorAdapter() {
-			if (mQueue == null) {
-				mQueue = Volley.newRequestQueue(getApplicationContext());
-			}
+			RequestQueue mQueue = VolleyRequestManager.getInstance(MeetingActivity.this).getRequestQueue();
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
 

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.NewsPageRequest;
 import com.belvolor.huohuo.entity.NewsPageResponse;
@@ -76,7 +75,6 @@ public class HomePageFragment extends BaseFragment{
 	 */
 	private int page=0;
 	private boolean isNoMore=false;
-	private static RequestQueue mQueue;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -275,12 +273,10 @@ public class HomePageFragment extends BaseFragment{
 	class GalleryIndicatorAdapter extends BaseAdapter{
 		/**
 		 * A new adapter is built on every first-page load, and each one replaces mImageLoader. The
-		 * request queue is made once and shared.
+		 * request queue is the app's one queue.
 		 */
 		GalleryIndicatorAdapter() {
-			if (mQueue == null) {
-				mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-			}
+			RequestQueue mQueue = VolleyRequestManager.getInstance(getActivity()).getRequestQueue();
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
 		

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.UserInfoDetailRequest;
 import com.belvolor.huohuo.entity.UserInfoDetailResponse;
@@ -94,7 +93,6 @@ public class MoreFragment extends BaseFragment {
 	private RatingBar room_ratingbar;
 
 	private UserInfoDetailData datas;
-	private static RequestQueue mQueue;
 	private TextView txt_logout;
 
 	private String qrCodeImageUrl;
@@ -342,16 +340,14 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	/**
-	 * Each call builds a new ImageLoader on the one static RequestQueue, built at the first call.
+	 * Each call builds a new ImageLoader on the app's one RequestQueue.
 	 * about_us serves as both the loading and the error image for the avatar.
 	 */
 	private void refreshUi(UserInfoDetailData response) {
 		
 		qrCodeImageUrl=response.qrCodeImageUrl;
 		rname=response.rname;
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-		}
+		RequestQueue mQueue = VolleyRequestManager.getInstance(getActivity()).getRequestQueue();
 		ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(circleImageView,	R.drawable.about_us, R.drawable.about_us);
 		mImageLoader.get(response.photoName ,listener);

@@ -16,8 +16,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.socialize.PlatformConfig;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Objects;
 
 import org.androidannotations.annotations.EApplication;
 
@@ -34,7 +32,6 @@ public class FDApplication extends DemoApplication implements DemoApplication.re
 	private SharePreferenceUtil mSpUtil;
 	// 定义一个全局类
 	private static FDApplication instance;
-	private HashMap<String, Objects> mTemp = new HashMap<String, Objects>();
 	
 	/**
 	 * 获取全局实例
@@ -61,8 +58,7 @@ public class FDApplication extends DemoApplication implements DemoApplication.re
 		
 		
 		super.onCreate();
-		CrashHandler crashHandler = CrashHandler.getInstance();  
-		crashHandler.init(this);
+		CrashHandler.getInstance().init(this);
 		instance = this;
 		mSpUtil = new SharePreferenceUtil(this,SP_FILE_NAME);
 		/**
@@ -138,14 +134,14 @@ public class FDApplication extends DemoApplication implements DemoApplication.re
 	@Override
 	public void refreshUI(Bundle extras) {
 		try{
-			Intent intent3=new Intent(this, DetailInfoActivity_.class);
+			Intent intent=new Intent(this, DetailInfoActivity_.class);
 			// This flag is required to start an activity from the application context.
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// details_id arrives as a string. If it is missing or not numeric, the exception is
 			// caught below and no activity starts.
-			intent3.putExtra("details_id",Integer.parseInt(extras.getString("details_id")));
-			intent3.putExtra("type", 2);
-			startActivity(intent3);
+			intent.putExtra("details_id",Integer.parseInt(extras.getString("details_id")));
+			intent.putExtra("type", 2);
+			startActivity(intent);
 		}catch(Exception e){
 		}
 	}

@@ -23,7 +23,6 @@ public class UsersRequest extends RequestSupport {
 	 */
 	public UsersRequest() {
 		super();
-		String urlend = "api/users/" + FDApplication.getInstance().getUserInfo().id;
-		this.setMessageId(urlend);
+		this.setMessageId("api/users/" + FDApplication.getInstance().getUserInfo().id);
 	}
 }

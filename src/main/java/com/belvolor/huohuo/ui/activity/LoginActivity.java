@@ -52,23 +52,22 @@ public class LoginActivity extends BaseActivity {
     public TextView txt_forget_pwd;
     @ViewById
     public LinearLayout register;
-    private static final int sleepTime = 2000;
     private String currentUsername;
     private String currentPassword = "YOUR_IM_PASSWORD";
 
     @AfterViews
     public void updateViews() {
         String userNameStr = SharedPreferencesHelper.getInstance().getStringValue("username");
-        String userPasword = SharedPreferencesHelper.getInstance().getStringValue("password");
+        String userPassword = SharedPreferencesHelper.getInstance().getStringValue("password");
         txt_title.setText("登录");
         if (null != userNameStr && userNameStr.length() > 0) {
             editTel.setText(userNameStr);
             editTel.setSelection(userNameStr.length());
         }
 
-        if (null != userPasword && userPasword.length() > 0) {
-            editPwd.setText(userPasword);
-            editPwd.setSelection(userPasword.length());
+        if (null != userPassword && userPassword.length() > 0) {
+            editPwd.setText(userPassword);
+            editPwd.setSelection(userPassword.length());
         }
 
     }
@@ -91,10 +90,10 @@ public class LoginActivity extends BaseActivity {
             SharedPreferencesHelper.getInstance().putStringValue("username", editTel.getText().toString());  //保存用户名
             SharedPreferencesHelper.getInstance().putStringValue("password", editPwd.getText().toString());  //保存密码
             DialogUtil.showLoading(this);
-            LoginUserRequest lur = new LoginUserRequest("api/users" + "?isMD5=1&fromflg=26");
-            lur.lname = editTel.getText().toString();
-            lur.pwd = Helper.getMd5(editPwd.getText().toString());
-            VolleyRequestManager.getInstance(LoginActivity.this).startHttpGetRequest(this, lur, LoginUserResponse.class, new Response.ListenerV2<LoginUserResponse>() {
+            LoginUserRequest request = new LoginUserRequest("api/users" + "?isMD5=1&fromflg=26");
+            request.lname = editTel.getText().toString();
+            request.pwd = Helper.getMd5(editPwd.getText().toString());
+            VolleyRequestManager.getInstance(LoginActivity.this).startHttpGetRequest(this, request, LoginUserResponse.class, new Response.ListenerV2<LoginUserResponse>() {
                 @Override
                 public void onResponse(LoginUserResponse response, Map<String, String> headers) {
 
@@ -132,10 +131,8 @@ public class LoginActivity extends BaseActivity {
                             public void run() {
                                 if (DemoHXSDKHelper.getInstance().isLogined()) {
                                     // ** 免登陆情况 加载所有本地群和会话
-                                    long start = System.currentTimeMillis();
                                     EMGroupManager.getInstance().loadAllGroups();
                                     EMChatManager.getInstance().loadAllConversations();
-                                    long costTime = System.currentTimeMillis() - start;
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             DialogUtil.dismisLoading();

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @ViewById
     public Toolbar toolbar;
     @ViewById(R.id.txt_yzm_btn)
-    public TextView TxtYzm;
+    public TextView txtYzm;
     @ViewById
     public TextView txt_title;
     @ViewById(R.id.edit_register_pwd)
@@ -80,15 +80,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Helper.showToast(this, "性别不能为空");
         }else {
             DialogUtil.showLoading(this);
-            RegUserRequest rpr = new RegUserRequest();
-            rpr.regMobile = editTel.getText().toString();
-            rpr.pwd = Helper.getMd5(editPwd.getText().toString());
-            rpr.yzm = editYzm.getText().toString();
-            rpr.rname = edit_register_zsxm.getText().toString();
-            rpr.usex = "男".equals(sex_tv.getText().toString())? 1:0;
-            rpr.IsMD5 = 1;
+            RegUserRequest request = new RegUserRequest();
+            request.regMobile = editTel.getText().toString();
+            request.pwd = Helper.getMd5(editPwd.getText().toString());
+            request.yzm = editYzm.getText().toString();
+            request.rname = edit_register_zsxm.getText().toString();
+            request.usex = "男".equals(sex_tv.getText().toString())? 1:0;
+            request.IsMD5 = 1;
             type = 1;
-            VolleyRequestManager.getInstance(this).startHttpPostRequest(this, rpr, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
+            VolleyRequestManager.getInstance(this).startHttpPostRequest(this, request, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
                 @Override
                 public void onResponse(ResponseSupport responseSupport, Map<String, String> map) {
                     if (VolleyRequestManager.realResponseResultSupport(RegisterActivity.this, responseSupport, null, true)) {
@@ -101,16 +101,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Click(R.id.txt_yzm_btn)
-    public void sendsYzmRequest() {
+    public void sendYzmRequest() {
         DialogUtil.showLoading(this);
-        SendYzmRequest rpr = new SendYzmRequest("api/sendsmsinfo?msgFlg=10&fromflg=26");
-        rpr.mobile = editTel.getText().toString();
+        SendYzmRequest request = new SendYzmRequest("api/sendsmsinfo?msgFlg=10&fromflg=26");
+        request.mobile = editTel.getText().toString();
         type = 2;
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rpr, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
             @Override
             public void onResponse(ResponseSupport responseSupport, Map<String, String> map) {
                 if (VolleyRequestManager.realResponseResultSupport(RegisterActivity.this, responseSupport, null, true)) {
-                    TxtYzm.setClickable(false);
+                    txtYzm.setClickable(false);
                     // 倒计时结束后计时器已取消，重新获取时需新建计时器并重置倒计时
                     if (recLen <= 0) {
                         recLen = 60;
@@ -137,11 +137,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     recLen--;
-                    TxtYzm.setText(recLen + "s");
+                    txtYzm.setText(recLen + "s");
                     if (recLen <= 0) {
                         timer.cancel();
-                        TxtYzm.setClickable(true);
-                        TxtYzm.setText("重新获取");
+                        txtYzm.setClickable(true);
+                        txtYzm.setText("重新获取");
                     }
                 }
             });

@@ -39,7 +39,7 @@ public class ResetPwdActivity extends BaseActivity {
     @ViewById(R.id.edit_resetpwd_yzm)
     public EditText editYzm;
     @ViewById(R.id.txt_yzm_btn)
-    public TextView TxtYzm;
+    public TextView txtYzm;
 
     private int type = -1;
 
@@ -86,16 +86,16 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     @Click(R.id.txt_yzm_btn)
-    public void sendsYzmRequest() {
+    public void sendYzmRequest() {
         DialogUtil.showLoading(this);
-        SendYzmRequest rpr = new SendYzmRequest("api/sendsmsinfo?msgFlg=20&fromflg=26");
-        rpr.mobile = editTel.getText().toString();
+        SendYzmRequest request = new SendYzmRequest("api/sendsmsinfo?msgFlg=20&fromflg=26");
+        request.mobile = editTel.getText().toString();
         type = 2;
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rpr, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, ResponseSupport.class, new Response.ListenerV2<ResponseSupport>() {
             @Override
             public void onResponse(ResponseSupport responseSupport, Map<String, String> map) {
                 if (VolleyRequestManager.realResponseResultSupport(ResetPwdActivity.this, responseSupport, null, true)) {
-                    TxtYzm.setClickable(false);
+                    txtYzm.setClickable(false);
                     // 倒计时结束后计时器已取消，重新获取时需新建计时器并重置倒计时
                     if (recLen <= 0) {
                         recLen = 60;
@@ -121,11 +121,11 @@ public class ResetPwdActivity extends BaseActivity {
                 @Override
                 public void run() {
                     recLen--;
-                    TxtYzm.setText(recLen + "s");
+                    txtYzm.setText(recLen + "s");
                     if (recLen <= 0) {
                         timer.cancel();
-                        TxtYzm.setClickable(true);
-                        TxtYzm.setText("重新获取");
+                        txtYzm.setClickable(true);
+                        txtYzm.setText("重新获取");
                     }
                 }
             });

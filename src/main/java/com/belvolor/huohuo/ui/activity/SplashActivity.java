@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
     Timer timer = new Timer();
 
     @AfterViews
-    public void toLgin() {
+    public void toLogin() {
         if (!getVenusApplication().getIsNormalStart()) {
             Log.v("huohuo", "set normal start true");
             getVenusApplication().setIsNormalStart(true);

@@ -67,8 +67,8 @@ public class BootPageActivity extends BaseActivity implements
 
     private void initData(){
     		DialogUtil.showLoading(BootPageActivity.this);
-    		GetNumRequest bt = new GetNumRequest("api/bootpage?fromflg=26&language=cn");
-	    	VolleyRequestManager.getInstance(this).startHttpGetRequest(this, bt, BootPageResponse.class, new Response.ListenerV2<BootPageResponse>() {
+    		GetNumRequest request = new GetNumRequest("api/bootpage?fromflg=26&language=cn");
+	    	VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, BootPageResponse.class, new Response.ListenerV2<BootPageResponse>() {
 	            @Override
 	            public void onResponse(BootPageResponse response, Map<String, String> headers) {
 	                if (VolleyRequestManager.realResponseResultSupport(BootPageActivity.this, response, null,true)) {
@@ -80,8 +80,7 @@ public class BootPageActivity extends BaseActivity implements
 	                			for(int i = 0; i < bpUrl.length; i ++){
 	                				View view = LayoutInflater.from(BootPageActivity.this).inflate(R.layout.bootpage_item, null);
 	                				SimpleDraweeView img = (SimpleDraweeView) view.findViewById(R.id.img_);
-	                				Uri logoUri = Uri.parse(bpUrl[i]);
-	                				img.setImageURI(logoUri);
+	                				img.setImageURI(Uri.parse(bpUrl[i]));
 	                				views.add(view);
 	                			}
 	                			viewPager.setAdapter(vpAdapter);
@@ -95,8 +94,7 @@ public class BootPageActivity extends BaseActivity implements
 	                        } else {
 	                        	View view = LayoutInflater.from(BootPageActivity.this).inflate(R.layout.bootpage_item, null);
 	            				SimpleDraweeView img = (SimpleDraweeView) view.findViewById(R.id.img_);
-	            				Uri logoUri = Uri.parse(response.data.bootpageUrl);
-	            				img.setImageURI(logoUri);
+	            				img.setImageURI(Uri.parse(response.data.bootpageUrl));
 	            				views.add(view);
 	            				viewPager.setAdapter(vpAdapter);
 	                			viewPager.setOnPageChangeListener(BootPageActivity.this);
@@ -178,22 +176,22 @@ public class BootPageActivity extends BaseActivity implements
 		finish();
 	}
 
-	private void setCurDot(int positon) {
+	private void setCurDot(int position) {
 		// Out-of-range positions and reselecting the current page are ignored.
-		if (positon < 0 || positon > points.length - 1
-				|| currentIndex == positon) {
+		if (position < 0 || position > points.length - 1
+				|| currentIndex == position) {
 			return;
 		}
-		if (positon == points.length - 1) {
+		if (position == points.length - 1) {
 			ok.setVisibility(View.VISIBLE);
 		} else {
 			ok.setVisibility(View.GONE);
 		}
 
-		points[positon].setSelected(true);
+		points[position].setSelected(true);
 		points[currentIndex].setSelected(false);
 
 		// Updated last because currentIndex is used above to deselect the previous dot.
-		currentIndex = positon;
+		currentIndex = position;
 	}
 }

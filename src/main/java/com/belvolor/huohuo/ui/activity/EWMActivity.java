@@ -53,7 +53,6 @@ public class EWMActivity extends BaseActivity {
         });
         // With no name extra, string concatenation writes "null" into the title.
         txt_title.setText(name+"的二维码");
-        Uri logoUri = Uri.parse( qrCodeImageUrl );
-        ewm_img.setImageURI(logoUri);
+        ewm_img.setImageURI(Uri.parse(qrCodeImageUrl));
     }
 }

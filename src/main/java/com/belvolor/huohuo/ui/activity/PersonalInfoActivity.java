@@ -103,7 +103,6 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     @ViewById
     public CoordinatorLayout pop_view;
     private UserInfoDetailResponse.UserInfoDetailData userInfo;
-    private File file, file2;
     //1 上传头像,2 上传名片；重建后仍在
     @InstanceState
     int type;
@@ -146,16 +145,15 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
         DialogUtil.showLoading(this);
         // myuid and touid are both the logged-in user's id, so this fetches the user's own
         // profile.
-        UserInfoDetailRequest lur = new UserInfoDetailRequest("api/users?myuid=" + FDApplication.getInstance().getUserInfo().id + "&touid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26" + "&language=cn");
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, lur,
+        UserInfoDetailRequest request = new UserInfoDetailRequest("api/users?myuid=" + FDApplication.getInstance().getUserInfo().id + "&touid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26" + "&language=cn");
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request,
                 UserInfoDetailResponse.class,
                 new Response.ListenerV2<UserInfoDetailResponse>() {
                     @Override
                     public void onResponse(UserInfoDetailResponse response, Map<String, String> headers) {
                         if (VolleyRequestManager.realResponseResultSupport(PersonalInfoActivity.this, response, null, true)) {
                             userInfo = response.data;
-                            Uri logoUri = Uri.parse(response.data.photoName);
-                            img_header.setImageURI(logoUri);
+                            img_header.setImageURI(Uri.parse(response.data.photoName));
                             edit_rname.setText(response.data.rname);
                             txt_usex.setText(response.data.usex == 1 ? "男" : "女");
                             edit_mobile.setText(response.data.mobile);
@@ -294,7 +292,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
                         public void onResponse(ResponseSupport response) {
                             if (VolleyRequestManager.realResponseResultSupport(PersonalInfoActivity.this, response, null, false)) {
                                 // With no new images, the activity closes straight after the PUT.
-                                // Otherwise the file upload runs next, and mResonseListenerString
+                                // Otherwise the file upload runs next, and mUploadListener
                                 // closes the screen when it succeeds.
                                 if (headImg.length() <= 0 && rzImg.length() <= 0) {
                                     Helper.showToast(PersonalInfoActivity.this, "数据上传成功");
@@ -302,11 +300,10 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
                                     finish();
                                 } else {
                                     Helper.showToast(PersonalInfoActivity.this, "数据上传成功");
-                                    UsersUploadHeadRequest uuhr = new UsersUploadHeadRequest();
                                     // The upload goes through mSingleQueue because its
                                     // MultiPartStack is what carries the files map as multipart
                                     // parts.
-                                    VolleyRequestManager.getInstance(PersonalInfoActivity.this).startHttpPostUploadFileRequest(mSingleQueue, "UploadFileHeader", uuhr, ResponseSupport.class, files, params, mResonseListenerString, new Response.ErrorListener() {
+                                    VolleyRequestManager.getInstance(PersonalInfoActivity.this).startHttpPostUploadFileRequest(mSingleQueue, "UploadFileHeader", new UsersUploadHeadRequest(), ResponseSupport.class, files, params, mUploadListener, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Helper.showToast(PersonalInfoActivity.this, "头像上传失败");
@@ -324,7 +321,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
      * This runs only after the file upload succeeds. It clears the loading dialog, refreshes local
      * data and leaves through backManage, so the caller still gets result 998.
      */
-    Response.Listener<ResponseSupport> mResonseListenerString = new Response.Listener<ResponseSupport>() {
+    Response.Listener<ResponseSupport> mUploadListener = new Response.Listener<ResponseSupport>() {
         @Override
         public void onResponse(ResponseSupport response) {
             DialogUtil.dismisLoading();
@@ -395,23 +392,21 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     @Override
     public void onBadgeInfoNotify(Bundle bd) {
         // The picked file's path arrives under the "message" key.
-        String mTakePhotoFilePath = bd.getString("message");
+        String filePath = bd.getString("message");
         // type was set by getPhoto (1) or uploadRz (2) just before the picker popup opened, so the
         // next path goes to whichever control was tapped last. Any other value ignores the path.
         switch (type) {
             case 1:
                 //头像
-                headImg = mTakePhotoFilePath;
-                Uri logoUri = Uri.parse("file://" + mTakePhotoFilePath);
-                img_header.setImageURI(logoUri);
+                headImg = filePath;
+                img_header.setImageURI(Uri.parse("file://" + filePath));
                 break;
             case 2:
                 //认证
-                rzImg = mTakePhotoFilePath;
-                Uri logoUri2 = Uri.parse("file://" + mTakePhotoFilePath);
+                rzImg = filePath;
                 // This shows just the file name. For "/a/b/card.jpg" it shows "card.jpg", and a
                 // path with no '/' gives lastIndexOf -1 + 1 = 0, so the whole string.
-                txt_upload_mingpian.setText(mTakePhotoFilePath.substring(mTakePhotoFilePath.lastIndexOf("/") + 1, mTakePhotoFilePath.length()));
+                txt_upload_mingpian.setText(filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()));
                 break;
         }
     }

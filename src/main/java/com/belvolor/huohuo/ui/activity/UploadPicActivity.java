@@ -1,6 +1,5 @@
 package com.belvolor.huohuo.ui.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.Toolbar;
@@ -105,16 +104,12 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 
 	@Override
 	public void onBadgeInfoNotify(Bundle bd) {
-		final String url;
-
 		// The chosen file path arrives under the "message" key.
-		String mTakePhotoFilePath = bd.getString("message");
+		String filePath = bd.getString("message");
 
 		switch (type) {
 		case 2:
-			rzImg = mTakePhotoFilePath;
-			Uri uriUrl = Uri.parse("file://" + mTakePhotoFilePath);
-			url = "UploadFileHeader";
+			rzImg = filePath;
 			Map<String, File> files = new HashMap<String, File>();
 			// An empty path sends the request with only the text parameters.
 			if (rzImg.length() > 0) {
@@ -124,10 +119,9 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 			params.put("language", "cn");
 			params.put("fromflg", "26");
 			DialogUtil.showLoading(UploadPicActivity.this);
-			UsersUploadHeadRequest uuhr = new UsersUploadHeadRequest();
-			// Errors dismiss the loading dialog here. On success, mResonseListenerString dismisses
+			// Errors dismiss the loading dialog here. On success, mUploadListener dismisses
 			// it instead.
-			VolleyRequestManager.getInstance(this).startHttpPostUploadFileRequest(mSingleQueue, url, uuhr, ResponseSupport.class, files, params, mResonseListenerString, new Response.ErrorListener() {
+			VolleyRequestManager.getInstance(this).startHttpPostUploadFileRequest(mSingleQueue, "UploadFileHeader", new UsersUploadHeadRequest(), ResponseSupport.class, files, params, mUploadListener, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Helper.showToast(UploadPicActivity.this, "名片上传失败");
@@ -142,7 +136,7 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 	 * On success, stores 2 locally so the screen opens disabled next time, returns result 1001 to
 	 * the caller, and closes.
 	 */
-	Response.Listener<ResponseSupport> mResonseListenerString = new Response.Listener<ResponseSupport>() {
+	Response.Listener<ResponseSupport> mUploadListener = new Response.Listener<ResponseSupport>() {
 		@Override
 		public void onResponse(ResponseSupport response) {
 			DialogUtil.dismisLoading();

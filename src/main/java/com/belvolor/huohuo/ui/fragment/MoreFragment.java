@@ -20,7 +20,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -153,8 +152,7 @@ public class MoreFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_DIAL);
-				Uri data = Uri.parse("tel:" + txt_tel.getText().toString());
-				intent.setData(data);
+				intent.setData(Uri.parse("tel:" + txt_tel.getText().toString()));
 				startActivity(intent);
 			}
 		});
@@ -188,12 +186,12 @@ public class MoreFragment extends BaseFragment {
 	 * set because setCompoundDrawables draws with the drawable's own bounds.
 	 */
 	public void setTextDrawable(int type) {
-		Drawable nav_up = getResources().getDrawable(
+		Drawable sexIcon = getResources().getDrawable(
 				(type == 0) ? R.drawable.women
 						: R.drawable.men);
-		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-				nav_up.getMinimumHeight());
-		text_name.setCompoundDrawables(null, null, nav_up, null);
+		sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(),
+				sexIcon.getMinimumHeight());
+		text_name.setCompoundDrawables(null, null, sexIcon, null);
 	}
 
 	@Override
@@ -322,13 +320,13 @@ public class MoreFragment extends BaseFragment {
 										IOTools.writeObject(path, userInfo);
 										FDApplication.getInstance().updateUserInfo(userInfo);
 										
-										String path2 = getActivity().getDir("cache",
+										String infoPath = getActivity().getDir("cache",
 												Context.MODE_PRIVATE).toString()
 												+ File.separator + "user_info.conf";
 										// This cache is written before refreshUi runs, so the next
 										// resume for the same user reads the file instead of the
 										// network.
-										IOTools.writeObject(path2, response.data);
+										IOTools.writeObject(infoPath, response.data);
 										refreshUi(response.data);
 									}
 								}
@@ -347,10 +345,9 @@ public class MoreFragment extends BaseFragment {
 		
 		qrCodeImageUrl=response.qrCodeImageUrl;
 		rname=response.rname;
-		RequestQueue mQueue = VolleyRequestManager.getInstance(getActivity()).getRequestQueue();
-		ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+		ImageLoader imageLoader = new ImageLoader(VolleyRequestManager.getInstance(getActivity()).getRequestQueue(), new BitmapCache());
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(circleImageView,	R.drawable.about_us, R.drawable.about_us);
-		mImageLoader.get(response.photoName ,listener);
+		imageLoader.get(response.photoName ,listener);
 		
 		// Only rname is guarded against null. Null friends, sign or sailYears are concatenated
 		// into the HTML as the text "null".
@@ -401,8 +398,7 @@ public class MoreFragment extends BaseFragment {
 		// Touching outside the dialog cannot dismiss it, so it stays up until the logout callback
 		// answers.
 		final ProgressDialog pd = new ProgressDialog(getActivity());
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		pd.setMessage(getResources().getString(R.string.Are_logged_out));
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		DemoHXSDKHelper.getInstance().logout(true,new EMCallBack() {

@@ -44,51 +44,49 @@ public class PxYunjiaPullAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Hondler2 _Hondler2 = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			_Hondler2 = new Hondler2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_pxyunjia, null);
-			_Hondler2.txt_yunjia_detail = (TextView) convertView
+			holder.txt_yunjia_detail = (TextView) convertView
 					.findViewById(R.id.txt_yunjia_detail);
-			_Hondler2.txt_year = (TextView) convertView
+			holder.txt_year = (TextView) convertView
 					.findViewById(R.id.txt_year);
-			_Hondler2.txt_complaints = (TextView) convertView
+			holder.txt_complaints = (TextView) convertView
 					.findViewById(R.id.txt_complaints);
-			_Hondler2.txt_light = (TextView) convertView
+			holder.txt_light = (TextView) convertView
 					.findViewById(R.id.txt_light);
-			_Hondler2.txt_heavey = (TextView) convertView
+			holder.txt_heavy = (TextView) convertView
 					.findViewById(R.id.txt_heavy);
-			_Hondler2.txt_schbeginend = (TextView) convertView
+			holder.txt_schbeginend = (TextView) convertView
 					.findViewById(R.id.txt_schbeginend);
-			_Hondler2.txt_boatename = (TextView) convertView
+			holder.txt_boatename = (TextView) convertView
 					.findViewById(R.id.txt_boatename);
-			_Hondler2.txt_dockename = (TextView) convertView
+			holder.txt_dockename = (TextView) convertView
 					.findViewById(R.id.txt_dockename);
-			_Hondler2.txt_boatename = (TextView) convertView
-					.findViewById(R.id.txt_boatename);
-			_Hondler2.rb = (RatingBar) convertView.findViewById(R.id.room_ratingbar);
+			holder.rb = (RatingBar) convertView.findViewById(R.id.room_ratingbar);
 			
-			convertView.setTag(_Hondler2);
+			convertView.setTag(holder);
 		} else {
-			_Hondler2 = (Hondler2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// The two &#160; entities are non-breaking spaces between the label and the count. Only
 		// sailYears is colored.
-		_Hondler2.txt_year.setText( Html.fromHtml("SAIL成员&#160;&#160;<font color = '#fc9329' >" + list.get(position).sailYears + "</font>"));
-		_Hondler2.txt_complaints.setText(list.get(position).complaints);
-		_Hondler2.txt_light.setText(list.get(position).light);
-		_Hondler2.txt_heavey.setText(list.get(position).heavey);
-		_Hondler2.txt_dockename.setText(list.get(position).dockename);
-		_Hondler2.txt_schbeginend.setText(list.get(position).schbeginend);
-		_Hondler2.txt_boatename.setText(list.get(position).boatename);
+		holder.txt_year.setText( Html.fromHtml("SAIL成员&#160;&#160;<font color = '#fc9329' >" + list.get(position).sailYears + "</font>"));
+		holder.txt_complaints.setText(list.get(position).complaints);
+		holder.txt_light.setText(list.get(position).light);
+		holder.txt_heavy.setText(list.get(position).heavey);
+		holder.txt_dockename.setText(list.get(position).dockename);
+		holder.txt_schbeginend.setText(list.get(position).schbeginend);
+		holder.txt_boatename.setText(list.get(position).boatename);
 		// sailStar must be an integer string. Null or a value like "3.5" throws
 		// NumberFormatException, so ratings are always whole stars.
-		_Hondler2.rb.setRating(Integer.parseInt(list.get(position).sailStar));
+		holder.rb.setRating(Integer.parseInt(list.get(position).sailStar));
 		// This is rebound on every call so a recycled row opens its current item. Taps elsewhere
 		// in the row are not handled here.
-		_Hondler2.txt_yunjia_detail.setOnClickListener(new View.OnClickListener() {
+		holder.txt_yunjia_detail.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -106,12 +104,12 @@ public class PxYunjiaPullAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Null or empty input changes nothing, even when flag is true. A true flag replaces the list
-	 * and false appends to it.
+	 * Null or empty input changes nothing, even when isFirstPage is true. Otherwise true replaces
+	 * the list and false appends to it.
 	 */
-	public void bindData(List<PinXiangYunJiaData> list, boolean flag) {
+	public void bindData(List<PinXiangYunJiaData> list, boolean isFirstPage) {
 		if (list != null && list.size() > 0) {
-			if (flag) {
+			if (isFirstPage) {
 				this.list.clear();
 			}
 			this.list.addAll(list);
@@ -119,8 +117,8 @@ public class PxYunjiaPullAdapter extends BaseAdapter {
 		}
 	}
 
-	class Hondler2 {
-		TextView txt_yunjia_detail, txt_year, txt_complaints,txt_light, txt_heavey,
+	class ViewHolder {
+		TextView txt_yunjia_detail, txt_year, txt_complaints,txt_light, txt_heavy,
 				txt_schbeginend, txt_dockename,txt_boatename;
 		RatingBar rb;
 	}

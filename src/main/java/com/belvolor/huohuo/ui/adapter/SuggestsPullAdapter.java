@@ -117,11 +117,11 @@ public class SuggestsPullAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public void bindData(List<SuggestsResponse.SuggestsData> list ,boolean ischeck){
-		// A null or empty list is ignored: it neither clears nor notifies. ischeck true replaces
+	public void bindData(List<SuggestsResponse.SuggestsData> list ,boolean isFirstPage){
+		// A null or empty list is ignored: it neither clears nor notifies. isFirstPage true replaces
 		// the rows; false appends them.
 		if(list != null && list.size() > 0){
-			if(ischeck){
+			if(isFirstPage){
 				this.list.clear();
 			}
 			this.list.addAll(list);

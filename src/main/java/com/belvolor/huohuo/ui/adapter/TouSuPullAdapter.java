@@ -82,11 +82,11 @@ public class TouSuPullAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public void bindData(List<SuggestsResponse.SuggestsData> list, boolean ischeck){
-		// A null or empty list changes nothing and triggers no refresh. ischeck true replaces the
+	public void bindData(List<SuggestsResponse.SuggestsData> list, boolean isFirstPage){
+		// A null or empty list changes nothing and triggers no refresh. isFirstPage true replaces the
 		// rows; false appends them after the existing ones.
 		if(list != null && list.size() > 0){
-			if(ischeck){
+			if(isFirstPage){
 				this.list.clear();
 			}
 			this.list.addAll(list);

@@ -54,11 +54,10 @@ public class ZgYunjiaPullAdapter extends BaseAdapter {
 			holder.txt_complaints = (TextView)convertView.findViewById(R.id.txt_complaints);
 			holder.txt_C20GP = (TextView)convertView.findViewById(R.id.txt_C20GP);
 			holder.txt_C40GP = (TextView)convertView.findViewById(R.id.txt_C40GP);
-			// The field is named txt_40HQ, while the view id and data field are C40HQ.
-			holder.txt_40HQ = (TextView)convertView.findViewById(R.id.txt_C40HQ);
+			holder.txt_C40HQ = (TextView)convertView.findViewById(R.id.txt_C40HQ);
 			holder.txt_schend = (TextView)convertView.findViewById(R.id.txt_schend);
 			holder.txt_schbegin = (TextView)convertView.findViewById(R.id.txt_schbegin);
-			holder.txt_dockname = (TextView)convertView.findViewById(R.id.txt_dockename);
+			holder.txt_dockename = (TextView)convertView.findViewById(R.id.txt_dockename);
 			holder.txt_range = (TextView)convertView.findViewById(R.id.txt_range);
 			holder.txt_boatename = (TextView)convertView.findViewById(R.id.txt_boatename);
 			holder.rb = (RatingBar)convertView.findViewById(R.id.room_ratingbar);
@@ -74,10 +73,10 @@ public class ZgYunjiaPullAdapter extends BaseAdapter {
 		holder.txt_complaints.setText(list.get(position).complaints);
 		holder.txt_C20GP.setText(list.get(position).C20GP);
 		holder.txt_C40GP.setText(list.get(position).C40GP);
-		holder.txt_40HQ.setText(list.get(position).C40HQ);
+		holder.txt_C40HQ.setText(list.get(position).C40HQ);
 		holder.txt_schend.setText(list.get(position).schend);
 		holder.txt_schbegin.setText(list.get(position).schbegin);
-		holder.txt_dockname.setText(list.get(position).dockename);
+		holder.txt_dockename.setText(list.get(position).dockename);
 		holder.txt_range.setText(list.get(position).range);
 		holder.txt_boatename.setText(list.get(position).boatename);
 		// sailStar must be a decimal integer string. For example, "4" gives four stars, while
@@ -103,11 +102,11 @@ public class ZgYunjiaPullAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void bindData(List<ZhengGuiYunJiaResponse.ZhengGuiYunJiaData> list, boolean ischeck){
-		// A null or empty list is ignored and no refresh is fired. ischeck true replaces the rows;
+	public void bindData(List<ZhengGuiYunJiaResponse.ZhengGuiYunJiaData> list, boolean isFirstPage){
+		// A null or empty list is ignored and no refresh is fired. isFirstPage true replaces the rows;
 		// false appends them.
 		if(list != null && list.size() > 0){
-			if(ischeck){
+			if(isFirstPage){
 				this.list.clear();
 			}
 			this.list.addAll(list);
@@ -116,8 +115,8 @@ public class ZgYunjiaPullAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder{
-		TextView txt_yunjia_detail, txt_year, txt_complaints, txt_C20GP, txt_C40GP,txt_40HQ,
-				txt_schend,txt_schbegin,txt_dockname,txt_range,txt_boatename;
+		TextView txt_yunjia_detail, txt_year, txt_complaints, txt_C20GP, txt_C40GP,txt_C40HQ,
+				txt_schend,txt_schbegin,txt_dockename,txt_range,txt_boatename;
 		RatingBar rb;
 	}
 }

@@ -106,10 +106,10 @@ public class SuggestsActivity extends BaseActivity {
 
 		header = mInflater.inflate(R.layout.gyslm_head_layout, null);
 		summary = (TextView) header.findViewById(R.id.txt_company_name);
-		// Both header texts share mClck, which dispatches on view id.
-		summary.setOnClickListener(mClck);
+		// Both header texts share mClick, which dispatches on view id.
+		summary.setOnClickListener(mClick);
 		txt_state = (TextView) header.findViewById(R.id.txt_state);
-		txt_state.setOnClickListener(mClck);
+		txt_state.setOnClickListener(mClick);
 		lv_pull_item.addHeaderView(header,null, false);
 		load_more.setVisibility(View.GONE);
 		
@@ -243,7 +243,7 @@ public class SuggestsActivity extends BaseActivity {
 	@ViewById
 	public EditText input_search_query;
 
-	View.OnClickListener mClck = new View.OnClickListener() {
+	View.OnClickListener mClick = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

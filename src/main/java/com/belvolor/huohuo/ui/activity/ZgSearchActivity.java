@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.CityResponse;
 import com.belvolor.huohuo.entity.History;
+import com.belvolor.huohuo.ui.Config;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.base.BaseActivity;
 import com.belvolor.huohuo.utils.Helper;
@@ -219,19 +220,19 @@ public class ZgSearchActivity extends BaseActivity {
         // SIGN values 1 to 5 choose the result screen. Any other value opens nothing and does not
         // save history.
         switch (getIntent().getExtras().getInt("SIGN")) {
-            case 1:
+            case Config.ZG:
                 intent = new Intent(this, ZgYunjiaActivity_.class);
                 break;
-            case 2:
+            case Config.TZG:
                 intent = new Intent(this, TzgInfoActivity_.class);
                 break;
-            case 3:
+            case Config.KY:
                 intent = new Intent(this, KongYunYunjiaActivity_.class);
                 break;
-            case 4:
+            case Config.PX:
                 intent = new Intent(this, PxYunjiaActivity_.class);
                 break;
-            case 5:
+            case Config.TK:
                 intent = new Intent(this, TkInfoActivity_.class);
                 break;
             default:

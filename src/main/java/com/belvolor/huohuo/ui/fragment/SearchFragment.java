@@ -18,6 +18,7 @@ import com.belvolor.huohuo.entity.SearchUrlResponse;
 import com.belvolor.huohuo.entity.SearchUrlResponse.SearchUrlData;
 import com.belvolor.huohuo.html5.HTML5WebViewCustomAD;
 import com.belvolor.huohuo.http.VolleyRequestManager;
+import com.belvolor.huohuo.ui.Config;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.activity.SuggestsActivity_;
 import com.belvolor.huohuo.ui.activity.TkInfoActivity_;
@@ -89,15 +90,15 @@ public class SearchFragment extends BaseFragment {
 
 	@Override
 	protected void initEvents() {
-		zgText.setOnClickListener(mClinckListener);
-		tzgText.setOnClickListener(mClinckListener);
-		kyText.setOnClickListener(mClinckListener);
-		pxText.setOnClickListener(mClinckListener);
-		tkText.setOnClickListener(mClinckListener);
-		sailText.setOnClickListener(mClinckListener);
+		zgText.setOnClickListener(mClickListener);
+		tzgText.setOnClickListener(mClickListener);
+		kyText.setOnClickListener(mClickListener);
+		pxText.setOnClickListener(mClickListener);
+		tkText.setOnClickListener(mClickListener);
+		sailText.setOnClickListener(mClickListener);
 	}
 
-	OnClickListener mClinckListener = new OnClickListener() {
+	OnClickListener mClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -110,31 +111,31 @@ public class SearchFragment extends BaseFragment {
 			case R.id.txt_zg:
 				intent = new Intent(getActivity(), ZgSearchActivity_.class);
 				intent.putExtra("TYPE", "整柜查询");
-				intent.putExtra("SIGN", 1);
+				intent.putExtra("SIGN", Config.ZG);
 				startActivity(intent);
 				break;
 			case R.id.txt_tzg:
 				intent = new Intent(getActivity(), TzgInfoActivity_.class);
 				intent.putExtra("TYPE", "特种柜查询");
-				intent.putExtra("SIGN", 2);
+				intent.putExtra("SIGN", Config.TZG);
 				startActivity(intent);
 				break;
 			case R.id.txt_ky:
 				intent = new Intent(getActivity(), ZgSearchActivity_.class);
 				intent.putExtra("TYPE", "空运查询");
-				intent.putExtra("SIGN", 3);
+				intent.putExtra("SIGN", Config.KY);
 				startActivity(intent);
 				break;
 			case R.id.txt_px:
 				intent = new Intent(getActivity(), ZgSearchActivity_.class);
 				intent.putExtra("TYPE", "拼箱查询");
-				intent.putExtra("SIGN", 4);
+				intent.putExtra("SIGN", Config.PX);
 				startActivity(intent);
 				break;
 			case R.id.txt_tk:
 				intent = new Intent(getActivity(), TkInfoActivity_.class);
 				intent.putExtra("TYPE", "拖卡查询");
-				intent.putExtra("SIGN", 5);
+				intent.putExtra("SIGN", Config.TK);
 				startActivity(intent);
 				break;
 			case R.id.txt_sail:

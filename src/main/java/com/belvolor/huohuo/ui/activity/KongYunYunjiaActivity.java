@@ -146,8 +146,8 @@ public class KongYunYunjiaActivity extends BaseActivity {
     * */
     public void getDatas(){
         DialogUtil.showLoading(this);
-        KongYunYunJiaRequest rr = new KongYunYunJiaRequest("api/hhkyroute"+"?page="+(++page)+"&polID="+polID+"&podID="+podID+"&uid="+ FDApplication.getInstance().getUserInfo().id+"&fromflg=26&language=cn");
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, KongYunYunJiaResponse.class, new Response.ListenerV2<KongYunYunJiaResponse>() {
+        KongYunYunJiaRequest request = new KongYunYunJiaRequest("api/hhkyroute"+"?page="+(++page)+"&polID="+polID+"&podID="+podID+"&uid="+ FDApplication.getInstance().getUserInfo().id+"&fromflg=26&language=cn");
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, KongYunYunJiaResponse.class, new Response.ListenerV2<KongYunYunJiaResponse>() {
             @Override
             public void onResponse(KongYunYunJiaResponse response, Map<String, String> headers) {
                 if (VolleyRequestManager.realResponseResultSupport(KongYunYunjiaActivity.this, response, null, true)) {
@@ -168,7 +168,7 @@ public class KongYunYunjiaActivity extends BaseActivity {
                                 UIUtils.savePullToRefreshLastUpdateAt(lv_pull_item, "demo_pull_time_key");
 
 
-                            mPullAdapter.bindData(response.data, page == 1 ? true : false);
+                            mPullAdapter.bindData(response.data, page == 1);
                         }
 
                     }

@@ -122,8 +122,8 @@ public class KongYunYunjiaDetailsActivity extends BaseActivity {
     //加载详情数据
     private void getDatas(int id) {
         DialogUtil.showLoading(this);
-        KongYunYunJiaDetailRequest npdr = new KongYunYunJiaDetailRequest("api/hhkyroute"+"?id="+id+"&uid="+ FDApplication.getInstance().getUserInfo().id+"&fromflg=26&language=cn");
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, npdr, KongYunYunJiaDetailResponse.class, new Response.ListenerV2<KongYunYunJiaDetailResponse>() {
+        KongYunYunJiaDetailRequest request = new KongYunYunJiaDetailRequest("api/hhkyroute"+"?id="+id+"&uid="+ FDApplication.getInstance().getUserInfo().id+"&fromflg=26&language=cn");
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, KongYunYunJiaDetailResponse.class, new Response.ListenerV2<KongYunYunJiaDetailResponse>() {
             @Override
             public void onResponse(KongYunYunJiaDetailResponse response, Map<String, String> headers) {
                 if (VolleyRequestManager.realResponseResultSupport(KongYunYunjiaDetailsActivity.this, response, null, true)) {

@@ -87,8 +87,8 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 		String urlString = "api/hhpgroute?id=" + id + "&uid="
 				+ FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=" + language;
 
-		PinGuiYunJiaDetailRequest myInviteInfoRequest = new PinGuiYunJiaDetailRequest(urlString);
-		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, myInviteInfoRequest,
+		PinGuiYunJiaDetailRequest request = new PinGuiYunJiaDetailRequest(urlString);
+		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request,
 				PinGuiYunJiaDetailResponse.class,
 				new Response.ListenerV2<PinGuiYunJiaDetailResponse>() {
 					@Override

@@ -165,7 +165,7 @@ public class PxYunjiaActivity extends BaseActivity {
 									}
 									// Passes true only for page 1, so the adapter can tell a first
 									// page from a following one.
-									mPullAdapter.bindData(response.data, page == 1 ? true : false);
+									mPullAdapter.bindData(response.data, page == 1);
 								}
 							}
 						} else {

@@ -156,12 +156,12 @@ public class SAILchaxunActivity extends BaseActivity {
 			DialogUtil.showLoading(this);
 			// Pre-increment means the first call sends page=1 and the next bottom load sends
 			// page=2, so page matches the page this response answers.
-			TKandTZGInfoRequest rr = new TKandTZGInfoRequest(
+			TKandTZGInfoRequest request = new TKandTZGInfoRequest(
 					"api/sail?page=" + ++page + "&uid="
 					+ FDApplication.getInstance().getUserInfo().id + "&fromflg=26");
-			rr.search =searchContent;
+			request.search =searchContent;
 			VolleyRequestManager.getInstance(this)
-			.startHttpGetRequest(this, rr, TKandTZGInfoResponse.class,
+			.startHttpGetRequest(this, request, TKandTZGInfoResponse.class,
 					new Response.ListenerV2<TKandTZGInfoResponse>() {
 
 				@Override
@@ -192,7 +192,7 @@ public class SAILchaxunActivity extends BaseActivity {
 
 							// The second argument is true only for the response to page 1.
 							mPullAdapter.bindData(response.data,
-									page == 1 ? true : false);
+									page == 1);
 						}
 					} else {
 						page--;

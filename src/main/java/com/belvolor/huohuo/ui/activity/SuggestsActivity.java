@@ -214,7 +214,7 @@ public class SuggestsActivity extends BaseActivity {
 								// The second argument is true only for the response to the first
 								// request, when page has become 1.
 								mPullAdapter.bindData(response.data,
-										page == 1 ? true : false);
+										page == 1);
 							}
 							
 						}

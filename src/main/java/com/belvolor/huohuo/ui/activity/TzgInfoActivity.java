@@ -145,9 +145,9 @@ public class TzgInfoActivity extends BaseActivity {
 
 		// Pre-increment: with page 0 the URL carries page=1 and the field becomes 1. A failed
 		// request takes the field back, so the same page is asked for again.
-		TKandTZGInfoRequest rr = new TKandTZGInfoRequest("api/hhtzginfo?page=" + (++page) + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26");
-		rr.search = "";
-		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, TKandTZGInfoResponse.class, new Response.ListenerV2<TKandTZGInfoResponse>() {
+		TKandTZGInfoRequest request = new TKandTZGInfoRequest("api/hhtzginfo?page=" + (++page) + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26");
+		request.search = "";
+		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, TKandTZGInfoResponse.class, new Response.ListenerV2<TKandTZGInfoResponse>() {
 			@Override
 			public void onResponse(TKandTZGInfoResponse response, Map<String, String> headers) {
 				if (VolleyRequestManager.realResponseResultSupport(TzgInfoActivity.this, response, null, true)) {

@@ -151,9 +151,9 @@ public class ZgYunjiaActivity extends BaseActivity {
         DialogUtil.showLoading(this);
 
         // The pre-increment means a refresh that resets page to 0 requests page 1 next.
-        ZhengGuiYunJiaRequest rr = new ZhengGuiYunJiaRequest("api/hhzgroute?page=" + ++page + "&polID=" + polID + "&podID=" + podID + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=cn");
+        ZhengGuiYunJiaRequest request = new ZhengGuiYunJiaRequest("api/hhzgroute?page=" + ++page + "&polID=" + polID + "&podID=" + podID + "&uid=" + FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=cn");
 
-        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, rr, ZhengGuiYunJiaResponse.class, new Response.ListenerV2<ZhengGuiYunJiaResponse>() {
+        VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request, ZhengGuiYunJiaResponse.class, new Response.ListenerV2<ZhengGuiYunJiaResponse>() {
 
                     @Override
                     public void onResponse(ZhengGuiYunJiaResponse response, Map<String, String> headers) {
@@ -194,7 +194,7 @@ public class ZgYunjiaActivity extends BaseActivity {
 
                             // The flag is true only for page 1, which separates the first load
                             // from the pages added after it.
-                            mPullAdapter.bindData(response.data, page == 1 ? true : false);
+                            mPullAdapter.bindData(response.data, page == 1);
 
                         }
                     }

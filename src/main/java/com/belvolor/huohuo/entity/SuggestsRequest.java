@@ -7,8 +7,8 @@ import com.belvolor.huohuo.http.RequestSupport;
  */
 public class SuggestsRequest extends RequestSupport{
 
-	public SuggestsRequest(String message) {
+	public SuggestsRequest(String messageId) {
 		super();
-		this.setMessageId(message);
+		this.setMessageId(messageId);
 	}
 }

@@ -84,10 +84,8 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 		DialogUtil.showLoading(this);
 		// The query carries the detail id, the logged-in user's id, fromflg=26 and the language.
 		// init always passes "cn".
-		String urlString = "api/hhpgroute?id=" + id + "&uid="
-				+ FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=" + language;
-
-		PinGuiYunJiaDetailRequest request = new PinGuiYunJiaDetailRequest(urlString);
+		PinGuiYunJiaDetailRequest request = new PinGuiYunJiaDetailRequest("api/hhpgroute?id=" + id + "&uid="
+				+ FDApplication.getInstance().getUserInfo().id + "&fromflg=26&language=" + language);
 		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, request,
 				PinGuiYunJiaDetailResponse.class,
 				new Response.ListenerV2<PinGuiYunJiaDetailResponse>() {
@@ -141,9 +139,8 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 		txt_bgf.setText(data.baoguan);
 		txt_fbgs.setText(data.cname);
 
-		String year = "SAIL成员&#160;&#160;<font color = '#fc9329' >" + data.sailYears
-				+ "</font>";
-		txt_year.setText(Html.fromHtml(year));
+		txt_year.setText(Html.fromHtml("SAIL成员&#160;&#160;<font color = '#fc9329' >" + data.sailYears
+				+ "</font>"));
 		// sailStar must be a whole-number string. Integer.parseInt throws NumberFormatException on
 		// null, empty or decimal text.
 		room_ratingbar.setRating(Integer.parseInt(data.sailStar));
@@ -166,16 +163,16 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 		// Only the share item with loaded shareInfo is handled here. Every other case is passed to
 		// super.
 		if (item.getItemId() == R.id.action_share && shareData != null) {
-			Intent mainIntent = new Intent(this, ShareActivity.class);
+			Intent intent = new Intent(this, ShareActivity.class);
 			// Copies the four share fields into a ShareData and passes it to ShareActivity under
 			// ShareData.SHAREDATA.
-			ShareData shareData0 = new ShareData();
-			shareData0.image = shareData.shareimgUrl;
-			shareData0.title = shareData.shareTitle;
-			shareData0.text = shareData.shareContent;
-			shareData0.url = shareData.shareUrl;
-			mainIntent.putExtra(com.umeng.soexample.share_auth.ShareData.SHAREDATA, shareData0);
-			startActivity(mainIntent);
+			ShareData sd = new ShareData();
+			sd.image = shareData.shareimgUrl;
+			sd.title = shareData.shareTitle;
+			sd.text = shareData.shareContent;
+			sd.url = shareData.shareUrl;
+			intent.putExtra(ShareData.SHAREDATA, sd);
+			startActivity(intent);
 			result = true;
 		} else
 			result = super.onOptionsItemSelected(item);

@@ -173,8 +173,8 @@ public class ZgSearchActivity extends BaseActivity {
             // A new row is inflated for every call and convertView is not reused.
             convertView = inflater.inflate(R.layout.item_city_history, null);
             TextView history = (TextView) convertView.findViewById(R.id.city);
-            final History.HistoryData name = searchHistories.data.get(position);
-            history.setText(name.polename + "-->" + name.podename);
+            final History.HistoryData item = searchHistories.data.get(position);
+            history.setText(item.polename + "-->" + item.podename);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -207,11 +207,10 @@ public class ZgSearchActivity extends BaseActivity {
     /**
      * Gson returns null for null or empty input, and callers check for that.
      */
-    private History getHistories(String strs) {
+    private History getHistories(String json) {
 
         Gson gson = new Gson();
-        History his = gson.fromJson(strs, History.class);
-        return his;
+        return gson.fromJson(json, History.class);
     }
 
     private void toSearch() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belvolor.huohuo.application.FDApplication;
 import com.belvolor.huohuo.entity.CityResponse;
 import com.belvolor.huohuo.entity.History;
+import com.belvolor.huohuo.ui.Config;
 import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.base.BaseActivity;
 import com.belvolor.huohuo.utils.Helper;
@@ -172,8 +173,8 @@ public class ZgSearchActivity extends BaseActivity {
             // A new row is inflated for every call and convertView is not reused.
             convertView = inflater.inflate(R.layout.item_city_history, null);
             TextView history = (TextView) convertView.findViewById(R.id.city);
-            final History.HistoryData name = searchHistories.data.get(position);
-            history.setText(name.polename + "-->" + name.podename);
+            final History.HistoryData item = searchHistories.data.get(position);
+            history.setText(item.polename + "-->" + item.podename);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -206,11 +207,10 @@ public class ZgSearchActivity extends BaseActivity {
     /**
      * Gson returns null for null or empty input, and callers check for that.
      */
-    private History getHistories(String strs) {
+    private History getHistories(String json) {
 
         Gson gson = new Gson();
-        History his = gson.fromJson(strs, History.class);
-        return his;
+        return gson.fromJson(json, History.class);
     }
 
     private void toSearch() {
@@ -219,19 +219,19 @@ public class ZgSearchActivity extends BaseActivity {
         // SIGN values 1 to 5 choose the result screen. Any other value opens nothing and does not
         // save history.
         switch (getIntent().getExtras().getInt("SIGN")) {
-            case 1:
+            case Config.ZG:
                 intent = new Intent(this, ZgYunjiaActivity_.class);
                 break;
-            case 2:
+            case Config.TZG:
                 intent = new Intent(this, TzgInfoActivity_.class);
                 break;
-            case 3:
+            case Config.KY:
                 intent = new Intent(this, KongYunYunjiaActivity_.class);
                 break;
-            case 4:
+            case Config.PX:
                 intent = new Intent(this, PxYunjiaActivity_.class);
                 break;
-            case 5:
+            case Config.TK:
                 intent = new Intent(this, TkInfoActivity_.class);
                 break;
             default:

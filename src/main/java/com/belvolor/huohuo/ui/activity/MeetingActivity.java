@@ -36,7 +36,6 @@ import com.belvolor.huohuo.widget.FlowIndicator;
 import com.belvolor.huohuo.widget.PullToRefreshListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +55,7 @@ public class MeetingActivity extends BaseActivity {
 	private MeetingPullAdapter mPullAdapter;
 	private LayoutInflater mInflater;
 	private int circleSelectedPosition = 0;
-    private int gallerySelectedPositon = 0;
+    private int gallerySelectedPosition = 0;
     private AutoGallery headline_image_gallery;
     private FlowIndicator galleryFlowIndicator;
     private NewsPageResponse response;
@@ -68,7 +67,6 @@ public class MeetingActivity extends BaseActivity {
  	private TextView load_more_tv;
  	private LinearLayout load_next_page_layout;
 	private ImageLoader mImageLoader;
-	private List<MeetingListResponse.MeetingListData> list2 = new ArrayList<MeetingListResponse.MeetingListData>();
 	private boolean isNoMore = false;
 	/**
 	 * Last page requested. getDatas increments it before building the URL, so 0 means the next
@@ -154,7 +152,7 @@ public class MeetingActivity extends BaseActivity {
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						gallerySelectedPositon = position;
+						gallerySelectedPosition = position;
 						// The gallery pretends to be endless, so reduce its position to a real
 						// index. For example, with 5 pictures, position 103 gives dot 3.
 						circleSelectedPosition = position
@@ -257,16 +255,16 @@ public class MeetingActivity extends BaseActivity {
 	 * Rebuilds the banner from a list that should be non-empty, since positions are taken modulo
 	 * its size.
 	 */
-	public void setgallery(List<NewsPageResponse.NewPageData> list1) {
-		int topSize = list1.size();
+	public void setgallery(List<NewsPageResponse.NewPageData> headlines) {
+		int topSize = headlines.size();
 		galleryFlowIndicator.setCount(topSize);
 		galleryFlowIndicator.setSeletion(circleSelectedPosition);
 		headline_image_gallery.setLength(topSize);
 		headline_image_gallery.setAdapter(new GalleryIndicatorAdapter());
 		// Starts far from index 0 so the user can also swipe backwards, while keeping the same
 		// dot. For example, with 5 items and dot 2 the position is 102, and 102 % 5 = 2.
-		gallerySelectedPositon = topSize * 20 + circleSelectedPosition;
-		headline_image_gallery.setSelection(gallerySelectedPositon);
+		gallerySelectedPosition = topSize * 20 + circleSelectedPosition;
+		headline_image_gallery.setSelection(gallerySelectedPosition);
 		headline_image_gallery.start();
 	}
 
@@ -321,13 +319,13 @@ public class MeetingActivity extends BaseActivity {
 		NewsPageRequest nr = new NewsPageRequest("api/news?fromflg=26&language=cn");
 		VolleyRequestManager.getInstance(this).startHttpGetRequest(this, nr, NewsPageResponse.class, new Response.ListenerV2<NewsPageResponse>() {
 			@Override
-			public void onResponse(NewsPageResponse response1, Map<String, String> headers) {
-				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,response1,null,true))
+			public void onResponse(NewsPageResponse newsResponse, Map<String, String> headers) {
+				if(!VolleyRequestManager.realResponseResultSupport(MeetingActivity.this,newsResponse,null,true))
 					return;
-				if(response1.data==null || response1.data.isEmpty()) return;
+				if(newsResponse.data==null || newsResponse.data.isEmpty()) return;
 				// Kept in a field because the gallery adapter and the click handler read it.
 				// Before the first success it is null; an empty list keeps the earlier banner.
-				response = response1;
+				response = newsResponse;
 				setgallery(response.data);
 
 			}

@@ -14,7 +14,6 @@ import com.belvolor.huohuo.ui.R;
 import com.belvolor.huohuo.ui.activity.NewsPageDetailsActivity_;
 import com.belvolor.huohuo.utils.DateUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +78,9 @@ public class PullAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, NewsPageDetailsActivity_.class);
 				Bundle mBundle = new Bundle();
-				// The cast requires NewPageData to be Serializable. The whole item travels in the
-				// Bundle along with its id.
-				mBundle.putSerializable("detail", (Serializable) list.get(position));
+				// NewPageData is Serializable, so the whole item travels in the Bundle along with
+				// its id.
+				mBundle.putSerializable("detail", list.get(position));
 				mBundle.putInt("detail_id", list.get(position).id);
 				mBundle.putString("detail_title","");
 				intent.putExtras(mBundle);

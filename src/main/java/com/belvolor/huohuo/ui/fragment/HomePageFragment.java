@@ -34,7 +34,6 @@ import com.belvolor.huohuo.widget.FlowIndicator;
 import com.belvolor.huohuo.widget.PullToRefreshListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ import java.util.Map;
 public class HomePageFragment extends BaseFragment{
 
 	/** gallery 当前的位置和 指示器 当前位置**/
-	private int circleSelectedPosition=0,gallerySelectedPositon = 0;
+	private int circleSelectedPosition=0,gallerySelectedPosition = 0;
 	private AutoGallery headline_image_gallery;
 	private FlowIndicator galleryFlowIndicator;
 	private ImageLoader mImageLoader;
@@ -64,11 +63,11 @@ public class HomePageFragment extends BaseFragment{
 	private PullAdapter mPullAdapter;
 	
 	/**
-	 * list1 holds the headline items for the gallery. list2 holds only the rows from the latest
+	 * headlines holds the headline items for the gallery. pageRows holds only the rows from the latest
 	 * response.
 	 */
-	private List<NewsPageResponse.NewPageData> list1=new ArrayList<NewsPageResponse.NewPageData>();
-	private List<NewsPageResponse.NewPageData> list2=new ArrayList<NewsPageResponse.NewPageData>();
+	private List<NewsPageResponse.NewPageData> headlines=new ArrayList<NewsPageResponse.NewPageData>();
+	private List<NewsPageResponse.NewPageData> pageRows=new ArrayList<NewsPageResponse.NewPageData>();
 	/**
 	 * This is the last requested page number. 0 means none yet, and getDatas increments it before
 	 * building the URL; a failed request takes it back.
@@ -112,7 +111,6 @@ public class HomePageFragment extends BaseFragment{
 		lv_pull_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int mPostion = position + 1;
 			}});
 		
 		//refresh
@@ -157,7 +155,7 @@ public class HomePageFragment extends BaseFragment{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				gallerySelectedPositon = position;
+				gallerySelectedPosition = position;
 				// Gallery positions run far past the number of images, so the modulo maps them
 				// back to a real index for the indicator.
 				circleSelectedPosition = position % headline_image_gallery.getLength();
@@ -179,8 +177,8 @@ public class HomePageFragment extends BaseFragment{
 				int cachePosition=position%headline_image_gallery.getLength();
 				Intent intent=new Intent(getActivity(), NewsPageDetailsActivity_.class);
 				Bundle mBundle=new Bundle();
-				mBundle.putSerializable("detail", (Serializable) list1.get(cachePosition));
-				mBundle.putInt("detail_id", list1.get(cachePosition).id);
+				mBundle.putSerializable("detail", headlines.get(cachePosition));
+				mBundle.putInt("detail_id", headlines.get(cachePosition).id);
 				mBundle.putString("detail_title", "");
 				intent.putExtras(mBundle);
 				startActivity(intent);
@@ -188,15 +186,15 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	public void setgallery(){
-		int topSize = list1.size();
+		int topSize = headlines.size();
 		galleryFlowIndicator.setCount(topSize);
 		galleryFlowIndicator.setSeletion(circleSelectedPosition);
 		headline_image_gallery.setLength(topSize);
 		headline_image_gallery.setAdapter(new GalleryIndicatorAdapter());
 		// Starting 20 rounds in lets the user scroll backwards as well as forwards. For example, 3
 		// images with the indicator at 1 gives position 61, and 61 % 3 = 1.
-		gallerySelectedPositon = topSize * 20 + circleSelectedPosition;
-		headline_image_gallery.setSelection(gallerySelectedPositon);		
+		gallerySelectedPosition = topSize * 20 + circleSelectedPosition;
+		headline_image_gallery.setSelection(gallerySelectedPosition);		
 		headline_image_gallery.start();
 	}
 
@@ -221,7 +219,7 @@ public class HomePageFragment extends BaseFragment{
                         null,true) && response.data != null) {
 					// A page of fewer than 10 items is treated as the last one.
 					isNoMore = response.data.size()<10;
-                	list2.clear();
+                	pageRows.clear();
                 	// On the first page, items with newsTypet 5 become gallery headlines and the
                 	// rest become list rows. Later pages go to the list unchanged.
                 	if(page<=1){
@@ -231,25 +229,25 @@ public class HomePageFragment extends BaseFragment{
                 			if(response.data.get(i).newsTypet==5){
                 				caches.add(response.data.get(i));
                 			}else{
-                				list2.add(response.data.get(i));
+                				pageRows.add(response.data.get(i));
                 			}
                 		}
                 		// Headlines are replaced only when this page has at least one type-5 item.
                 		// Otherwise the earlier headlines stay.
                 		if(caches!=null && caches.size()>0){
-                			list1.clear();
-                			list1.addAll(caches);
+                			headlines.clear();
+                			headlines.addAll(caches);
                 		}
                 		setgallery();
                 	}else{
-                		list2.addAll(response.data);
+                		pageRows.addAll(response.data);
                 	}
                 	if(page>1)
                 		load_more_tv.setText("数据加载完成");
 				    else 
 						UIUtils.savePullToRefreshLastUpdateAt(lv_pull_item,"demo_pull_time_key");
                 	// The flag is true only for page 1. Later pages pass just their own new rows.
-                	mPullAdapter.bindData(list2,(page==1 ? true : false));
+                	mPullAdapter.bindData(pageRows,page==1);
 				}else{
 					page--;
 					lv_pull_item.onRefreshComplete();
@@ -285,12 +283,12 @@ public class HomePageFragment extends BaseFragment{
 		@Override
 		public int getCount() {
 			// endless scrolling, but nothing to show without headline images
-			return list1.isEmpty() ? 0 : Integer.MAX_VALUE;
+			return headlines.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list1.size();
+			return headlines.size();
 		}
 
 		@Override
@@ -313,10 +311,10 @@ public class HomePageFragment extends BaseFragment{
 			}
 			// The list cannot be empty here, because getCount returns 0 for an empty list and then
 			// no views are requested.
-			int mPosition = position % list1.size(); 
+			int mPosition = position % headlines.size(); 
 
-			if(list1.get(mPosition).picURL!=null && !"".equals(list1.get(mPosition).picURL)){
-				Uri logoUri=Uri.parse(list1.get(mPosition).picURL);
+			if(headlines.get(mPosition).picURL!=null && !"".equals(headlines.get(mPosition).picURL)){
+				Uri logoUri=Uri.parse(headlines.get(mPosition).picURL);
 				holder.headline_gallery_imageview.setImageURI(logoUri);
 			}else{
 				holder.headline_gallery_imageview.setImageURI((Uri) null);

@@ -4,9 +4,9 @@ import com.belvolor.huohuo.http.ResponseSupport;
 
 public class MeetingDetailsResponse extends ResponseSupport {
 
-    public MeetingDeailData data;
+    public MeetingDetailData data;
 
-    public static class MeetingDeailData {
+    public static class MeetingDetailData {
         public int id;// "id":1, //会议ID
         public String mTitle;// "mTitle":"", //会议标题
         public String mCity;// "mCity":"", //会议城市
@@ -26,7 +26,7 @@ public class MeetingDetailsResponse extends ResponseSupport {
         public String remark;// 备注
 
         /**
-         * This is an inner, non-static class, so an instance needs an enclosing MeetingDeailData.
+         * This is an inner, non-static class, so an instance needs an enclosing MeetingDetailData.
          * The same applies to QdInfoData below.
          */
         public class ShareInfoData {

@@ -88,8 +88,7 @@ public class MeetingAnswerActivity extends BaseActivity {
 		mar.remark = input_other.getText().toString().trim();
 		// A six-character code in question order 1 to 6. For example, answers starting with A, B,
 		// A, C, B, A give "ABACBA".
-		String result = tujing+qdlc+yjnr+hddzy+hdmd+cjhd;
-		mar.result = result;
+		mar.result = tujing+qdlc+yjnr+hddzy+hdmd+cjhd;
 		VolleyRequestManager.getInstance(this).startHttpPostRequest(this,mar,ResponseSupport.class,new Response.ListenerV2<ResponseSupport>(){
 			@Override
 			public void onResponse(ResponseSupport response, Map<String, String> headers) {

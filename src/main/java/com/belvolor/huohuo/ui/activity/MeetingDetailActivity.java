@@ -92,7 +92,7 @@ public class MeetingDetailActivity extends BaseActivity {
 
     private String url;
     private String mTitle;
-    private MeetingDetailsResponse.MeetingDeailData.ShareInfoData shareData;
+    private MeetingDetailsResponse.MeetingDetailData.ShareInfoData shareData;
     private String jotherUrl;
 
     /**
@@ -220,8 +220,8 @@ public class MeetingDetailActivity extends BaseActivity {
 
                     // isBaoming is true when the user is not registered, that is when yibaoming is
                     // not 1.
-                    intent.putExtra("isBaoming", yibaoming == 1 ? false : true);
-                    intent.putExtra("yiqiandao", yiqiandao == 1 ? true : false);
+                    intent.putExtra("isBaoming", yibaoming != 1);
+                    intent.putExtra("yiqiandao", yiqiandao == 1);
                     intent.putExtra("meeting_id", MeetingDetailActivity.this.getIntent().getIntExtra("meeting_id", -1));
                     startActivity(intent);
                 }

@@ -78,7 +78,7 @@ public class MyCircleListActivity extends BaseActivity {
 		toolbar.setNavigationIcon(R.drawable.ic_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		});
@@ -107,8 +107,6 @@ public class MyCircleListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				@SuppressWarnings("unused")
-				int pos = position + 1;
 			}
 		});
 
@@ -193,7 +191,7 @@ public class MyCircleListActivity extends BaseActivity {
 								}
 								// The second argument is true only for page 1.
 								mPullAdapter.bindData(response.data,
-										page == 1 ? true : false);
+										page == 1);
 							} else {
 								page--;
 								lv_pull_item.onRefreshComplete();
@@ -266,16 +264,16 @@ public class MyCircleListActivity extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		if (item.getItemId() == R.id.action_ewm) {
 			Intent intent = new Intent(this,CaptureActivity.class);
 			// Opens the scanner with request code 101.
 			startActivityForResult(intent, 101);
-			b = true;
+			handled = true;
 		} else {
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 
 }

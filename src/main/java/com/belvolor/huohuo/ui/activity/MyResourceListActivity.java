@@ -89,9 +89,9 @@ public class MyResourceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void errorStatus(VolleyError errorStatus) {
+    protected void errorStatus(VolleyError error) {
         // Failures are shown as a toast of the error message.
-        Helper.showToast(this, errorStatus.getMessage());
+        Helper.showToast(this, error.getMessage());
     }
 
 }

@@ -171,8 +171,8 @@ public class NewsPageDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void errorStatus(VolleyError errorStatus) {
-        Helper.showToast(this, errorStatus.getMessage());
+    protected void errorStatus(VolleyError error) {
+        Helper.showToast(this, error.getMessage());
     }
 
     @Override

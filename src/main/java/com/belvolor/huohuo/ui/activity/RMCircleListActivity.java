@@ -167,7 +167,7 @@ public class RMCircleListActivity extends BaseActivity {
 								}
 								// The flag is true only for page 1, so the adapter can tell a
 								// first page from an appended one.
-								mPullAdapter.bindData(response.data, page == 1 ? true : false);
+								mPullAdapter.bindData(response.data, page == 1);
 							}
 						} else {
 							page--;

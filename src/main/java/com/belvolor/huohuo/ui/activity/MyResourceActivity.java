@@ -85,78 +85,77 @@ public class MyResourceActivity extends BaseActivity {
     public void commit() {
         // One character per radio option. For example, checked id 2 turns "0000" into "0010". The
         // checked id must be 0–3, or replace() throws.
-        String str1 = "0000";
+        String zhiwuMask = "0000";
         if (radio_zhiwu.getRadioButtonAndEditTextView().getCheckedId() != -1) {
-            int s = radio_zhiwu.getRadioButtonAndEditTextView().getCheckedId();
-            StringBuilder sb = new StringBuilder(str1);
-            sb.replace(s, s + 1, "1");
-            str1 = sb.toString();
+            int checkedId = radio_zhiwu.getRadioButtonAndEditTextView().getCheckedId();
+            StringBuilder sb = new StringBuilder(zhiwuMask);
+            sb.replace(checkedId, checkedId + 1, "1");
+            zhiwuMask = sb.toString();
         }
         //zhiwu,kouan,fuwu,hangxian 存id
-        String sstr1 = check_zhiwu.getCheckBoxView().getContentId();
-        String str2 = check_kouan.getCheckBoxView().getContentId();
-        String str3 = check_fuwu.getCheckBoxView().getContentId();
-        String str4 = check_hangxian.getCheckBoxView().getContentId();
-        String s = str1 + str2 + str3 + str4;
+        String zhiwuIds = check_zhiwu.getCheckBoxView().getContentId();
+        String kouanIds = check_kouan.getCheckBoxView().getContentId();
+        String fuwuIds = check_fuwu.getCheckBoxView().getContentId();
+        String hangxianIds = check_hangxian.getCheckBoxView().getContentId();
 
-        String mstr1;
+        String zhiwuRadioText;
         if ("".equals(radio_zhiwu.getRadioButtonAndEditTextView().getContent()[1])) {
-            mstr1 = "";
+            zhiwuRadioText = "";
         } else {
-            mstr1 = "职务：" + radio_zhiwu.getRadioButtonAndEditTextView().getContent()[1] + ",";
+            zhiwuRadioText = "职务：" + radio_zhiwu.getRadioButtonAndEditTextView().getContent()[1] + ",";
         }
-        String mmstr1; //checkbox
+        String zhiwuText; //checkbox
         if ("".equals(check_zhiwu.getCheckBoxView().getContent())) {
-            mmstr1 = "";
+            zhiwuText = "";
         } else {
-            mmstr1 = "职务：" + check_zhiwu.getCheckBoxView().getContent() + ",";
+            zhiwuText = "职务：" + check_zhiwu.getCheckBoxView().getContent() + ",";
         }
-        String mstr2;
+        String kouanText;
         if ("".equals(check_kouan.getCheckBoxView().getContent())) {
-            mstr2 = "";
+            kouanText = "";
         } else {
-            mstr2 = "口岸：" + check_kouan.getCheckBoxView().getContent() + ",";
+            kouanText = "口岸：" + check_kouan.getCheckBoxView().getContent() + ",";
         }
-        String mstr3;
+        String fuwuText;
         if ("".equals(check_fuwu.getCheckBoxView().getContent())) {
-            mstr3 = "";
+            fuwuText = "";
         } else {
-            mstr3 = "服务：" + check_fuwu.getCheckBoxView().getContent() + ",";
+            fuwuText = "服务：" + check_fuwu.getCheckBoxView().getContent() + ",";
         }
-        String mstr4;
+        String hangxianText;
         if ("".equals(check_hangxian.getCheckBoxView().getContent())) {
-            mstr4 = "";
+            hangxianText = "";
         } else {
             // The last segment has no trailing comma, so the joined text ends cleanly when routes
             // are chosen.
-            mstr4 = "航线：" + check_hangxian.getCheckBoxView().getContent();
+            hangxianText = "航线：" + check_hangxian.getCheckBoxView().getContent();
         }
-        String mstr5 = input_kouan_other.getText().toString().trim();
-        String mstr6 = input_fuwu_other.getText().toString().trim();
-        String mstr7 = input_hangxian_other.getText().toString().trim();
+        String kouanOther = input_kouan_other.getText().toString().trim();
+        String fuwuOther = input_fuwu_other.getText().toString().trim();
+        String hangxianOther = input_hangxian_other.getText().toString().trim();
         Intent mIntent = new Intent();
         // Type 0 returns the radio mask and text. Other types return the checkbox ids and text.
         if (getIntent().getExtras().getInt("type", 0) == 0) {
-            mIntent.putExtra("str1", str1);
-            mIntent.putExtra("text", mstr1 + mstr2 + mstr3 + mstr4);
+            mIntent.putExtra("str1", zhiwuMask);
+            mIntent.putExtra("text", zhiwuRadioText + kouanText + fuwuText + hangxianText);
         } else {
-            mIntent.putExtra("str1", sstr1);
-            mIntent.putExtra("text", mmstr1 + mstr2 + mstr3 + mstr4);
+            mIntent.putExtra("str1", zhiwuIds);
+            mIntent.putExtra("text", zhiwuText + kouanText + fuwuText + hangxianText);
         }
-        mIntent.putExtra("str2", str2);
-        mIntent.putExtra("str3", str3);
-        mIntent.putExtra("str4", str4);
-        mIntent.putExtra("kouan", mstr5);
-        mIntent.putExtra("fuwu", mstr6);
-        mIntent.putExtra("hangxian", mstr7);
+        mIntent.putExtra("str2", kouanIds);
+        mIntent.putExtra("str3", fuwuIds);
+        mIntent.putExtra("str4", hangxianIds);
+        mIntent.putExtra("kouan", kouanOther);
+        mIntent.putExtra("fuwu", fuwuOther);
+        mIntent.putExtra("hangxian", hangxianOther);
         // Only an exact 30-character all-zero concatenation counts as nothing ticked, and any
         // typed "other" text also satisfies type 1.
-        if (getIntent().getExtras().getInt("type", 0) == 0 && str1.equals("0000")) {
+        if (getIntent().getExtras().getInt("type", 0) == 0 && zhiwuMask.equals("0000")) {
             Helper.showToast(this, "我的资源：必选一样职务");
-        } else if (getIntent().getExtras().getInt("type", 0) == 1 && (sstr1 + str2 + str3 + str4).equals("000000000000000000000000000000")
-                && "".equals(mstr5)
-                && "".equals(mstr6)
-                && "".equals(mstr7)
+        } else if (getIntent().getExtras().getInt("type", 0) == 1 && (zhiwuIds + kouanIds + fuwuIds + hangxianIds).equals("000000000000000000000000000000")
+                && "".equals(kouanOther)
+                && "".equals(fuwuOther)
+                && "".equals(hangxianOther)
                 ) {
             Helper.showToast(this, "我要的资源：职务、口岸等必选一样。");
         } else {

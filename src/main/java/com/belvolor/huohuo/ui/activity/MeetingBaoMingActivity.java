@@ -28,8 +28,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Registration form for one meeting. It keeps two selections: "mine" in the str fields and
- * "wanted" in the mstr fields. Each is four fixed-width groups plus three free-text values, edited
+ * Registration form for one meeting. It keeps two selections: "mine" in the my fields and
+ * "wanted" in the xq fields. Each is four fixed-width groups plus three free-text values, edited
  * in MyResourceActivity_ and posted together by commit().
  */
 @EActivity(R.layout.activity_meeting_baoming)
@@ -57,58 +57,58 @@ public class MeetingBaoMingActivity extends BaseActivity {
      * commit() joins them back into that string, so changing a width also means changing the
      * substring offsets in initData and the 30-character literal in commit().
      */
-    private String str1 = "0000";
-    private String str2 = "0000000000";
-    private String str3 = "0000000000";
-    private String str4 = "000000";
+    private String myZhiwu = "0000";
+    private String myKouan = "0000000000";
+    private String myFuwu = "0000000000";
+    private String myHangxian = "000000";
 
-    private String str2other = "";
-    private String str3other = "";
-    private String str4other = "";
+    private String myKouanOther = "";
+    private String myFuwuOther = "";
+    private String myHangxianOther = "";
 
     /**
-     * Same layout as str1 to str4, for the wanted resources.
+     * Same layout as myZhiwu to myHangxian, for the wanted resources.
      */
-    private String mstr1 = "0000";
-    private String mstr2 = "0000000000";
-    private String mstr3 = "0000000000";
-    private String mstr4 = "000000";
+    private String xqZhiwu = "0000";
+    private String xqKouan = "0000000000";
+    private String xqFuwu = "0000000000";
+    private String xqHangxian = "000000";
 
-    private String mstr2other = "";
-    private String mstr3other = "";
-    private String mstr4other = "";
+    private String xqKouanOther = "";
+    private String xqFuwuOther = "";
+    private String xqHangxianOther = "";
 
     /**
-     * Request code 100 routes the picker result into the str fields. Type 0 tells the picker which
+     * Request code 100 routes the picker result into the my fields. Type 0 tells the picker which
      * side it edits.
      */
     @Click(R.id.layout_myresource)
     public void myResource() {
         Intent intent = new Intent(this, MyResourceActivity_.class);
-        intent.putExtra("str1", str1);
-        intent.putExtra("str2", str2);
-        intent.putExtra("str3", str3);
-        intent.putExtra("str4", str4);
-        intent.putExtra("str2other", str2other);
-        intent.putExtra("str3other", str3other);
-        intent.putExtra("str4other", str4other);
+        intent.putExtra("str1", myZhiwu);
+        intent.putExtra("str2", myKouan);
+        intent.putExtra("str3", myFuwu);
+        intent.putExtra("str4", myHangxian);
+        intent.putExtra("str2other", myKouanOther);
+        intent.putExtra("str3other", myFuwuOther);
+        intent.putExtra("str4other", myHangxianOther);
         intent.putExtra("type", 0);
         startActivityForResult(intent, 100);
     }
 
     /**
-     * Request code 200 and type 1 route the result into the mstr fields.
+     * Request code 200 and type 1 route the result into the xq fields.
      */
     @Click(R.id.layout_myresource_need)
     public void myResourceNeed() {
         Intent intent = new Intent(this, MyResourceActivity_.class);
-        intent.putExtra("str1", mstr1);
-        intent.putExtra("str2", mstr2);
-        intent.putExtra("str3", mstr3);
-        intent.putExtra("str4", mstr4);
-        intent.putExtra("str2other", mstr2other);
-        intent.putExtra("str3other", mstr3other);
-        intent.putExtra("str4other", mstr4other);
+        intent.putExtra("str1", xqZhiwu);
+        intent.putExtra("str2", xqKouan);
+        intent.putExtra("str3", xqFuwu);
+        intent.putExtra("str4", xqHangxian);
+        intent.putExtra("str2other", xqKouanOther);
+        intent.putExtra("str3other", xqFuwuOther);
+        intent.putExtra("str4other", xqHangxianOther);
         intent.putExtra("type", 1);
         startActivityForResult(intent, 200);
     }
@@ -143,24 +143,24 @@ public class MeetingBaoMingActivity extends BaseActivity {
                         // Cuts the 30-character string at offsets 4, 14, 24 and 30, giving groups
                         // of 4, 10, 10 and 6 characters. A string shorter than 30 throws
                         // StringIndexOutOfBoundsException here.
-                        str1 = response.data.myZiYuan.substring(0, 4);
-                        str2 = response.data.myZiYuan.substring(4, 14);
-                        str3 = response.data.myZiYuan.substring(14, 24);
-                        str4 = response.data.myZiYuan.substring(24, 30);
+                        myZhiwu = response.data.myZiYuan.substring(0, 4);
+                        myKouan = response.data.myZiYuan.substring(4, 14);
+                        myFuwu = response.data.myZiYuan.substring(14, 24);
+                        myHangxian = response.data.myZiYuan.substring(24, 30);
 
-                        mstr1 = response.data.xqZiYuan.substring(0, 4);
-                        mstr2 = response.data.xqZiYuan.substring(4, 14);
-                        mstr3 = response.data.xqZiYuan.substring(14, 24);
-                        mstr4 = response.data.xqZiYuan.substring(24, 30);
+                        xqZhiwu = response.data.xqZiYuan.substring(0, 4);
+                        xqKouan = response.data.xqZiYuan.substring(4, 14);
+                        xqFuwu = response.data.xqZiYuan.substring(14, 24);
+                        xqHangxian = response.data.xqZiYuan.substring(24, 30);
 
                         // The free-text fields are taken as they come and may be null.
-                        str2other = response.data.myQTKouAn;
-                        str3other = response.data.myQTFuWu;
-                        str4other = response.data.myQTHangXian;
+                        myKouanOther = response.data.myQTKouAn;
+                        myFuwuOther = response.data.myQTFuWu;
+                        myHangxianOther = response.data.myQTHangXian;
 
-                        mstr2other = response.data.xqQTKouAn;
-                        mstr3other = response.data.xqQTFuWu;
-                        mstr4other = response.data.xqQTHangXian;
+                        xqKouanOther = response.data.xqQTKouAn;
+                        xqFuwuOther = response.data.xqQTFuWu;
+                        xqHangxianOther = response.data.xqQTHangXian;
                     }
                 }
 
@@ -180,9 +180,9 @@ public class MeetingBaoMingActivity extends BaseActivity {
     public void commit() {
         // Only the first group is required on the "mine" side. On the wanted side, any group that
         // differs from its initial value is enough.
-        if (str1.equals("0000")) {
+        if (myZhiwu.equals("0000")) {
             Helper.showToast(this, "我的资源：必选一样职务");
-        } else if ((mstr1 + mstr2 + mstr3 + mstr4).equals("000000000000000000000000000000")) {
+        } else if ((xqZhiwu + xqKouan + xqFuwu + xqHangxian).equals("000000000000000000000000000000")) {
             Helper.showToast(this, "我要的资源：职务、口岸等必选一样。");
         } else {
             DialogUtil.showLoading(this);
@@ -192,14 +192,14 @@ public class MeetingBaoMingActivity extends BaseActivity {
             mbmr.uid = FDApplication.getInstance().getUserInfo().id;
             mbmr.mobile = FDApplication.getInstance().getUserInfo().mobile;
 
-            mbmr.myZiYuan = str1 + str2 + str3 + str4;
-            mbmr.xqZiYuan = mstr1 + mstr2 + mstr3 + mstr4;
-            mbmr.myQTKouAn = str2other;
-            mbmr.myQTFuWu = str3other;
-            mbmr.myQTHangXian = str4other;
-            mbmr.xqQTKouAn = mstr2other;
-            mbmr.xqQTFuWu = mstr3other;
-            mbmr.xqQTHangXian = mstr4other;
+            mbmr.myZiYuan = myZhiwu + myKouan + myFuwu + myHangxian;
+            mbmr.xqZiYuan = xqZhiwu + xqKouan + xqFuwu + xqHangxian;
+            mbmr.myQTKouAn = myKouanOther;
+            mbmr.myQTFuWu = myFuwuOther;
+            mbmr.myQTHangXian = myHangxianOther;
+            mbmr.xqQTKouAn = xqKouanOther;
+            mbmr.xqQTFuWu = xqFuwuOther;
+            mbmr.xqQTHangXian = xqHangxianOther;
 
 
             VolleyRequestManager.getInstance(this).startHttpPostRequest(this, mbmr, ResponseSupport.class, new Response.Listener<ResponseSupport>() {
@@ -225,27 +225,27 @@ public class MeetingBaoMingActivity extends BaseActivity {
         // 3 and 4 "other" fields.
         if (requestCode == 100 && resultCode == 1000) {
             text_myresource.setText(data.getExtras().getString("text"));
-            str1 = data.getExtras().getString("str1");
-            str2 = data.getExtras().getString("str2");
-            str3 = data.getExtras().getString("str3");
-            str4 = data.getExtras().getString("str4");
+            myZhiwu = data.getExtras().getString("str1");
+            myKouan = data.getExtras().getString("str2");
+            myFuwu = data.getExtras().getString("str3");
+            myHangxian = data.getExtras().getString("str4");
 
-            str2other = data.getExtras().getString("kouan");
-            str3other = data.getExtras().getString("fuwu");
-            str4other = data.getExtras().getString("hangxian");
+            myKouanOther = data.getExtras().getString("kouan");
+            myFuwuOther = data.getExtras().getString("fuwu");
+            myHangxianOther = data.getExtras().getString("hangxian");
 
         }
 
         if (requestCode == 200 && resultCode == 1000) {
             text_myresource_need.setText(data.getExtras().getString("text"));
-            mstr1 = data.getExtras().getString("str1");
-            mstr2 = data.getExtras().getString("str2");
-            mstr3 = data.getExtras().getString("str3");
-            mstr4 = data.getExtras().getString("str4");
+            xqZhiwu = data.getExtras().getString("str1");
+            xqKouan = data.getExtras().getString("str2");
+            xqFuwu = data.getExtras().getString("str3");
+            xqHangxian = data.getExtras().getString("str4");
 
-            mstr2other = data.getExtras().getString("kouan");
-            mstr3other = data.getExtras().getString("fuwu");
-            mstr4other = data.getExtras().getString("hangxian");
+            xqKouanOther = data.getExtras().getString("kouan");
+            xqFuwuOther = data.getExtras().getString("fuwu");
+            xqHangxianOther = data.getExtras().getString("hangxian");
         }
     }
 

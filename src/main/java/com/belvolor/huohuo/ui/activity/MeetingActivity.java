@@ -220,35 +220,35 @@ public class MeetingActivity extends BaseActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Hondler _Hondler;
+			ViewHolder holder;
 			if (convertView == null) {
-				_Hondler = new Hondler();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.headline_gallery_item, null);
-				_Hondler.headline_gallery_imageview = (SimpleDraweeView) convertView
+				holder.headline_gallery_imageview = (SimpleDraweeView) convertView
 						.findViewById(R.id.headline_gallery_imageview);
-				convertView.setTag(_Hondler);
+				convertView.setTag(holder);
 			} else {
-				_Hondler = (Hondler) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// Maps the virtual position onto the loaded news list. For example, 102 with 5 items
 			// gives item 2.
 			int mPosition = position
 					% MeetingActivity.this.response.data.size();
 			// Only items with a non-empty picture URL are given an image; others show none.
-			_Hondler.headline_gallery_imageview.setImageURI((Uri) null);
+			holder.headline_gallery_imageview.setImageURI((Uri) null);
 			if (MeetingActivity.this.response.data.get(mPosition).picURL != null) {
 				String imageUrl = MeetingActivity.this.response.data.get(mPosition).picURL;
 				if (imageUrl == null || "".equals(imageUrl))
 					return convertView;
 				Uri logoUri = Uri.parse(MeetingActivity.this.response.data.get(mPosition).picURL);
-				_Hondler.headline_gallery_imageview
+				holder.headline_gallery_imageview
 						.setImageURI(logoUri);
 			}
 			return convertView;
 		}
 	}
-	static class Hondler {
+	static class ViewHolder {
 		SimpleDraweeView headline_gallery_imageview;
 	}
 	/**

@@ -53,43 +53,43 @@ public class MeetingPullAdapter extends BaseAdapter {
 	 * current position.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Hondler2 _Hondler2 = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			_Hondler2 = new Hondler2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_meeting, null);
-			_Hondler2.tv_title = (TextView) convertView
+			holder.tv_title = (TextView) convertView
 					.findViewById(R.id.text_title);
-			_Hondler2.tv_num = (TextView) convertView
+			holder.tv_num = (TextView) convertView
 					.findViewById(R.id.text_num);
-			_Hondler2.tv_state = (TextView) convertView
+			holder.tv_state = (TextView) convertView
 					.findViewById(R.id.text_state);
-			_Hondler2.tv_time = (TextView) convertView
+			holder.tv_time = (TextView) convertView
 					.findViewById(R.id.text_time);
-			_Hondler2.tv_addr = (TextView) convertView
+			holder.tv_addr = (TextView) convertView
 					.findViewById(R.id.text_addr);
-			_Hondler2.img_header = (SimpleDraweeView) convertView
+			holder.img_header = (SimpleDraweeView) convertView
 					.findViewById(R.id.img_header);
-			convertView.setTag(_Hondler2);
+			convertView.setTag(holder);
 		} else {
-			_Hondler2 = (Hondler2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		_Hondler2.tv_title.setText(list.get(position).mTitle);
+		holder.tv_title.setText(list.get(position).mTitle);
 		// Only the count is colored. The trailing character keeps the default text color.
-		_Hondler2.tv_num.setText(Html
+		holder.tv_num.setText(Html
 				.fromHtml("<font color = '#fc9329'>" + list.get(position).mZongRenShu + "</font>人"));
-		_Hondler2.tv_time.setText(DateUtils.dateformatFromTime(
+		holder.tv_time.setText(DateUtils.dateformatFromTime(
 				list.get(position).mTime, "yyyy.MM.dd HH:mm"));
-		_Hondler2.tv_state.setText(list.get(position).status);
-		_Hondler2.tv_addr.setText(list.get(position).mCity);
+		holder.tv_state.setText(list.get(position).status);
+		holder.tv_addr.setText(list.get(position).mCity);
 
 		if (list.get(position).listViewPic != null
 				&& list.get(position).listViewPic.length() > 0) {
 			Uri logoUri = Uri.parse(list.get(position).listViewPic);
-			_Hondler2.img_header.setImageURI(logoUri);
+			holder.img_header.setImageURI(logoUri);
 		} else {
-			_Hondler2.img_header.setImageURI((Uri) null);
+			holder.img_header.setImageURI((Uri) null);
 		}
 		// The listener is replaced on every bind so a recycled row opens its current item. The
 		// item is read from the list at click time.
@@ -109,12 +109,12 @@ public class MeetingPullAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Null or empty input changes nothing, even when flag is true, so the previous rows stay. A
-	 * true flag replaces the contents and false appends to them.
+	 * Null or empty input changes nothing, even when isFirstPage is true, so the previous rows stay. A
+	 * true isFirstPage replaces the contents and false appends to them.
 	 */
-	public void bindData(List<MeetingListData> list, boolean flag) {
+	public void bindData(List<MeetingListData> list, boolean isFirstPage) {
 		if (list != null && list.size() > 0) {
-			if (flag) {
+			if (isFirstPage) {
 				this.list.clear();
 			}
 			this.list.addAll(list);
@@ -122,7 +122,7 @@ public class MeetingPullAdapter extends BaseAdapter {
 		}
 	}
 
-	class Hondler2 {
+	class ViewHolder {
 		TextView tv_title, tv_num,tv_state,tv_time,tv_addr;
 		SimpleDraweeView img_header;
 	}

@@ -47,32 +47,32 @@ public class MyCirclePullAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Hondler2 _Hondler2 = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			_Hondler2 = new Hondler2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_mycircle, null);
-			_Hondler2.img_header = (SimpleDraweeView) convertView
+			holder.img_header = (SimpleDraweeView) convertView
 					.findViewById(R.id.img_header);
-			_Hondler2.txt_name = (TextView) convertView
+			holder.txt_name = (TextView) convertView
 					.findViewById(R.id.txt_name);
-			_Hondler2.txt_sign = (TextView) convertView
+			holder.txt_sign = (TextView) convertView
 					.findViewById(R.id.txt_sign);
-			_Hondler2.txt_trade = (TextView) convertView
+			holder.txt_trade = (TextView) convertView
 					.findViewById(R.id.txt_pbusiness);
-			_Hondler2.text_accreditation = (TextView) convertView
+			holder.text_accreditation = (TextView) convertView
 					.findViewById(R.id.text_accreditation);
-			convertView.setTag(_Hondler2);
+			convertView.setTag(holder);
 		} else {
-			_Hondler2 = (Hondler2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		_Hondler2.txt_name.setText(list.get(position).rname);
-		_Hondler2.txt_sign.setText(list.get(position).sign);
+		holder.txt_name.setText(list.get(position).rname);
+		holder.txt_sign.setText(list.get(position).sign);
 
 		// Uri.parse rejects null, so every item needs a photoName.
 		Uri logoUri = Uri.parse(list.get(position).photoName);
-		_Hondler2.img_header.setImageURI(logoUri);
+		holder.img_header.setImageURI(logoUri);
 		Drawable sexImg;
 		// usex 1 picks the men icon. Any other value, including 0, picks the women icon.
 		if (list.get(position).usex == 1) {
@@ -84,16 +84,16 @@ public class MyCirclePullAdapter extends BaseAdapter {
 		// does not show.
 		sexImg.setBounds(0, 0, sexImg.getMinimumWidth(),
 				sexImg.getMinimumHeight());
-		_Hondler2.txt_name.setCompoundDrawables(null, null, sexImg, null);
+		holder.txt_name.setCompoundDrawables(null, null, sexImg, null);
 		// Only accreditation 1 shows yrz. 0 and every other value show wrz.
 		if (list.get(position).accreditation == 0) {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.wrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.wrz);
 		} else if (list.get(position).accreditation == 1) {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.yrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.yrz);
 		} else {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.wrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.wrz);
 		}
-		_Hondler2.txt_trade.setText(list.get(position).showtrade);
+		holder.txt_trade.setText(list.get(position).showtrade);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -111,12 +111,12 @@ public class MyCirclePullAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Null changes nothing. An empty non-null list with flag true still clears the rows, unlike
+	 * Null changes nothing. An empty non-null list with isFirstPage true still clears the rows, unlike
 	 * the other pull adapters here.
 	 */
-	public void bindData(List<MyCircleListData> list, boolean flag) {
+	public void bindData(List<MyCircleListData> list, boolean isFirstPage) {
 		if (list != null) {
-			if (flag) {
+			if (isFirstPage) {
 				this.list.clear();
 			}
 			this.list.addAll(list);
@@ -124,7 +124,7 @@ public class MyCirclePullAdapter extends BaseAdapter {
 		}
 	}
 
-	class Hondler2 {
+	class ViewHolder {
 		TextView txt_name, txt_sign, txt_trade, text_accreditation;
 		SimpleDraweeView img_header;
 	}

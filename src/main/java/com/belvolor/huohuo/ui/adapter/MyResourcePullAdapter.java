@@ -48,34 +48,34 @@ public class MyResourcePullAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Hondler2 _Hondler2 = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			_Hondler2 = new Hondler2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_myresource, null);
-			_Hondler2.img_header = (SimpleDraweeView) convertView
+			holder.img_header = (SimpleDraweeView) convertView
 					.findViewById(R.id.img_header);
-			_Hondler2.txt_name = (TextView) convertView
+			holder.txt_name = (TextView) convertView
 					.findViewById(R.id.txt_name);
-			_Hondler2.text_num = (TextView) convertView
+			holder.text_num = (TextView) convertView
 					.findViewById(R.id.text_num);
-			_Hondler2.txt_sign = (TextView) convertView
+			holder.txt_sign = (TextView) convertView
 					.findViewById(R.id.txt_sign);
-			_Hondler2.txt_trade = (TextView) convertView
+			holder.txt_trade = (TextView) convertView
 					.findViewById(R.id.txt_pbusiness);
-			_Hondler2.text_accreditation = (TextView) convertView
+			holder.text_accreditation = (TextView) convertView
 					.findViewById(R.id.text_accreditation);
-			convertView.setTag(_Hondler2);
+			convertView.setTag(holder);
 		} else {
-			_Hondler2 = (Hondler2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		_Hondler2.txt_name.setText(list.get(position).rname);
-		_Hondler2.txt_sign.setText(list.get(position).sign);
+		holder.txt_name.setText(list.get(position).rname);
+		holder.txt_sign.setText(list.get(position).sign);
 
 		// Uri.parse rejects null, so photoName must be set for every item.
 		Uri logoUri = Uri.parse(list.get(position).photoName);
-		_Hondler2.img_header.setImageURI(logoUri);
+		holder.img_header.setImageURI(logoUri);
 		Drawable sexImg;
 		if (list.get(position).usex == 1) {
 			sexImg = context.getResources().getDrawable(R.drawable.men);
@@ -86,18 +86,18 @@ public class MyResourcePullAdapter extends BaseAdapter {
 		// size.
 		sexImg.setBounds(0, 0, sexImg.getMinimumWidth(),
 				sexImg.getMinimumHeight());
-		_Hondler2.txt_name.setCompoundDrawables(null, null, sexImg, null);
+		holder.txt_name.setCompoundDrawables(null, null, sexImg, null);
 		// Only accreditation 1 shows yrz. Every other value shows wrz.
 		if (list.get(position).accreditation == 0) {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.wrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.wrz);
 		} else if (list.get(position).accreditation == 1) {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.yrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.yrz);
 		} else {
-			_Hondler2.text_accreditation.setBackgroundResource(R.drawable.wrz);
+			holder.text_accreditation.setBackgroundResource(R.drawable.wrz);
 		}
-		_Hondler2.txt_trade.setText(list.get(position).showtrade);
+		holder.txt_trade.setText(list.get(position).showtrade);
 		// Appending "" passes text to setText. A bare int would be read as a string resource id.
-		_Hondler2.text_num.setText(list.get(position).seatNo+"");
+		holder.text_num.setText(list.get(position).seatNo+"");
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -113,7 +113,7 @@ public class MyResourcePullAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class Hondler2 {
+	class ViewHolder {
 		TextView txt_name, txt_sign, txt_trade, text_num, text_accreditation;
 		SimpleDraweeView img_header;
 	}

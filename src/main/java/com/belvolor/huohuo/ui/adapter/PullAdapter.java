@@ -45,20 +45,20 @@ public class PullAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Hondler2 _Hondler2 = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			_Hondler2 = new Hondler2();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.homepage_lv_main_item, null);
-			_Hondler2.tv_item = (TextView) convertView
+			holder.tv_item = (TextView) convertView
 					.findViewById(R.id.tv_item);
-			_Hondler2.tv_info = (TextView) convertView
+			holder.tv_info = (TextView) convertView
 					.findViewById(R.id.text_info);
-			_Hondler2.tv_time = (TextView) convertView
+			holder.tv_time = (TextView) convertView
 					.findViewById(R.id.tv_time);
-			convertView.setTag(_Hondler2);
+			convertView.setTag(holder);
 		} else {
-			_Hondler2 = (Hondler2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Both branches set a color so a recycled row does not keep the shade of its old position.
 		// Positions 0 and 2 get white, and 1 and 3 get main_gray.
@@ -69,9 +69,9 @@ public class PullAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.main_gray));
 		}
-		_Hondler2.tv_item.setText(list.get(position).title);
-		_Hondler2.tv_info.setText(list.get(position).newsType);
-		_Hondler2.tv_time.setText(DateUtils.dateFormatExtra(list.get(position).creatdate));
+		holder.tv_item.setText(list.get(position).title);
+		holder.tv_info.setText(list.get(position).newsType);
+		holder.tv_time.setText(DateUtils.dateFormatExtra(list.get(position).creatdate));
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,27 +90,27 @@ public class PullAdapter extends BaseAdapter {
 		// Selection is set in both branches so a recycled row never keeps the previous item's
 		// state. Only newsTypet 4 or 5 selects.
 		if(list.get(position).newsTypet == 4  || list.get(position).newsTypet == 5  ){
-			_Hondler2.tv_info.setSelected(true);
+			holder.tv_info.setSelected(true);
 		}else{
-			_Hondler2.tv_info.setSelected(false);
+			holder.tv_info.setSelected(false);
 		}
 		return convertView;
 	}
 	/**
-	 * Null or empty input changes nothing, even with flag true. A true flag replaces the rows and
+	 * Null or empty input changes nothing, even with isFirstPage true. A true isFirstPage replaces the rows and
 	 * false appends to them.
 	 */
-	public void bindData(List<NewPageData> list, boolean flag) {
+	public void bindData(List<NewPageData> list, boolean isFirstPage) {
 		
 		if (list != null && list.size() > 0) {
-			if (flag) {
+			if (isFirstPage) {
 				this.list.clear();
 			}
 			this.list.addAll(list);
 			this.notifyDataSetChanged();
 		} 
 	}
-	class Hondler2 {
+	class ViewHolder {
 		TextView tv_item, tv_info, tv_time;
 	}
 }

@@ -264,7 +264,7 @@ public class HomePageFragment extends BaseFragment{
     	Helper.showToast(getActivity(), error.getMessage());
     }
 
-	static class Hondler{
+	static class ViewHolder{
 		SimpleDraweeView headline_gallery_imageview;
 	}
 	
@@ -298,16 +298,16 @@ public class HomePageFragment extends BaseFragment{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Hondler holder;
+			ViewHolder holder;
 			if (convertView == null) {
-				holder = new Hondler();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.headline_gallery_item,
 						null);
 				holder.headline_gallery_imageview = (SimpleDraweeView) convertView
 						.findViewById(R.id.headline_gallery_imageview);
 				convertView.setTag(holder);
 			} else {
-				holder = (Hondler) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// The list cannot be empty here, because getCount returns 0 for an empty list and then
 			// no views are requested.

@@ -27,7 +27,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void launchView(Bundle savedInstanceState) {
 		// 布局由类名得出：home.xml
-		defalutContentViewLayout();
+		defaultContentViewLayout();
 	}
 
 	@Override

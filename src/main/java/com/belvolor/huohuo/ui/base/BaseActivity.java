@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * 8-character suffix and is lowercased to layout "login". The name is assumed to end in
      * "Activity"; the suffix itself is not checked.
      */
-    protected void defalutContentViewLayout() {
+    protected void defaultContentViewLayout() {
         String className = getClass().getSimpleName();
         int end = className.length() - "Activity".length();
         int resid = getResources().getIdentifier(className.toLowerCase(Locale.ENGLISH).substring(0, end),
@@ -239,8 +239,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected LayoutInflater getLayouInflater() {
-        LayoutInflater _LayoutInflater = LayoutInflater.from(this);
-        return _LayoutInflater;
+        return LayoutInflater.from(this);
     }
 
     protected void showToastMsgShort(String pMsg) {
@@ -314,8 +313,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             ProgressDialog dialog = new ProgressDialog(getActivity());
-            String msg = getArguments().getString(EXTRA_MESSAGE);
-            dialog.setMessage(msg);
+            dialog.setMessage(getArguments().getString(EXTRA_MESSAGE));
             dialog.setCancelable(false);
             return dialog;
         }
@@ -325,7 +323,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Each call adds another fragment under the same tag. dismissProgressDialog dismisses only the
      * one findFragmentByTag returns.
      */
-    public void showProgesssDialog(String msg) {
+    public void showProgressDialog(String msg) {
         FragmentManager fm = getSupportFragmentManager();
         ProgressFragment progress = ProgressFragment.newInstance(msg);
         progress.setCancelable(false);
@@ -380,8 +378,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         // A translucent black backdrop, with alpha 0x9a in ARGB.
-        ColorDrawable cd = new ColorDrawable(0x9a000000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x9a000000));
     }
 
     @Override
@@ -411,12 +408,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.entrust_service_protocol:
                 //打开系统相机程序
-                Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The path is kept in a field because, with EXTRA_OUTPUT, the camera writes to
                 // this file and the result intent need not carry the image.
                 mTakePhotoFilePath = AlbumHelper.getHelper(this).getFileDiskCache() + File.separator + System.currentTimeMillis() + ".jpg";
-                intent4.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTakePhotoFilePath)));
-                startActivityForResult(intent4, CAMERA_WITH_DATA);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTakePhotoFilePath)));
+                startActivityForResult(cameraIntent, CAMERA_WITH_DATA);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -430,8 +427,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Bundle bundle = new Bundle();
             switch (requestCode) {
                 case CAMERA_WITH_DATA:

@@ -160,9 +160,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initViews();
 
-    public void showProgesssDialog(String msg) {
+    public void showProgressDialog(String msg) {
         if (mActivity != null) {
-            mActivity.showProgesssDialog(msg);
+            mActivity.showProgressDialog(msg);
         }
     }
 

@@ -39,9 +39,9 @@ public class CheckBoxAndEditTextView extends LinearLayout {
 	private void initialize(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.radio_button_orientation);
-		orientation = ta.getString(2);
+		orientation = ta.getString(R.styleable.radio_button_orientation_rbo_orientation);
 		check_text = ta
-				.getString(4);
+				.getString(R.styleable.radio_button_orientation_rbo_check_text);
 		ta.recycle();
 		// A missing attribute leaves orientation null, which also gives HORIZONTAL.
 		setOrientation("vertical".equals(orientation) ? VERTICAL : HORIZONTAL);
@@ -55,7 +55,7 @@ public class CheckBoxAndEditTextView extends LinearLayout {
 			CheckBox rb = (CheckBox) LayoutInflater.from(getContext())
 					.inflate(R.layout.checkbox, null);
 			RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		 rb.setText(String.valueOf(check[j]));
+		 rb.setText(check[j]);
 		 
 	        rb.setPadding(Helper.dpToPx(32.0F, context),
 					Helper.dpToPx(10.0F, context),
@@ -85,7 +85,7 @@ public class CheckBoxAndEditTextView extends LinearLayout {
 	 * data needs at least one character per box; "1" ticks and anything else unticks, e.g. "101"
 	 * ticks the first and third. Null or empty changes nothing.
 	 */
-	public void seCheckedBoxs(String data) {
+	public void setCheckedBoxes(String data) {
 		if(data != null && data.length()>0){
 			for (int i = 0; i < ckbs.size(); i++) {
 				if ("1".equals(data.substring(i, i + 1))) {

@@ -33,7 +33,7 @@ public class FlowIndicator extends View {
 		invalidate();
 	}
 
-	public void setSeletion(int position) {
+	public void setSelection(int position) {
 		mSelection = position;
 		invalidate();
 	}

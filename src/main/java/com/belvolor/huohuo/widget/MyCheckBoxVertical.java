@@ -41,9 +41,9 @@ public class MyCheckBoxVertical extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MyRadioButtonHorizontal);
 		CharSequence titleText = ta
-				.getString(0);
-		CharSequence contentDesText = ta.getString(2);
-		String radio_check_text = ta.getString(7);
+				.getString(R.styleable.MyRadioButtonHorizontal_mrb_title);
+		CharSequence contentDesText = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_description);
+		String radio_check_text = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_options);
 
 		// Inflates into this view, so the child ids below are looked up in that layout.
 		View view = View.inflate(context, R.layout.check_box_vertical, this);
@@ -55,16 +55,16 @@ public class MyCheckBoxVertical extends LinearLayout {
 
 		// 获取样式，return 0 表示没有获取到值
 		int resIdTitle = ta.getResourceId(
-				0, 0);
+				R.styleable.MyRadioButtonHorizontal_mrb_title, 0);
 			
 		// getResourceId gives 0 when the attribute is literal text, and then the text from
 		// getString is used instead.
 		txtTitle.setText(resIdTitle > 0 ? ta.getResources().getText(resIdTitle)
 				: titleText);
 		int resIdContent = ta.getResourceId(
-				2, 0);
+				R.styleable.MyRadioButtonHorizontal_mrb_description, 0);
 		content_des.setText(resIdContent > 0 ? ta.getResources().getText(
-				resIdContent) : (CharSequence) contentDesText);
+				resIdContent) : contentDesText);
 		ta.recycle();
 		if (content_des.length() == 0) {
 			content_des.setVisibility(GONE);

@@ -16,7 +16,7 @@ public class MyRadioButtonVertical extends LinearLayout {
 	private String editText1;
 	private String editText2;
 
-	private RadioButtonAndEditTextView editContent2;
+	private RadioButtonAndEditTextView radioEditView;
 	private Drawable icon;
 
 	public MyRadioButtonVertical(Context context) {
@@ -36,39 +36,39 @@ public class MyRadioButtonVertical extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MyRadioButtonHorizontal);
 		CharSequence titleText = ta
-				.getString(0);
-		CharSequence contentDesText = ta.getString(2);
+				.getString(R.styleable.MyRadioButtonHorizontal_mrb_title);
+		CharSequence contentDesText = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_description);
 
-		CharSequence radio_text2 = ta.getString(9);
-		String radio_check_text = ta.getString(7);
-		boolean radio_check_status = ta.getBoolean(8, false);
+		CharSequence radio_hint = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_hint);
+		String radio_check_text = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_options);
+		boolean radio_check_status = ta.getBoolean(R.styleable.MyRadioButtonHorizontal_mrb_last_input, false);
 
 		View view = View.inflate(context, R.layout.radio_button_vertical, this);
 
 		txtTitle = (TextView) view.findViewById(R.id.title_tv);
-		editContent2 = (RadioButtonAndEditTextView) view.findViewById(
+		radioEditView = (RadioButtonAndEditTextView) view.findViewById(
 				R.id.radio_edit_view);
 		// 获取样式，return 0 表示没有获取到值
 		int resIdTitle = ta.getResourceId(
-				0, 0);
+				R.styleable.MyRadioButtonHorizontal_mrb_title, 0);
 			
 		txtTitle.setText(resIdTitle > 0 ? ta.getResources().getText(resIdTitle)
 				: titleText);
 		int resIdContent = ta.getResourceId(
-				2, 0);
+				R.styleable.MyRadioButtonHorizontal_mrb_description, 0);
 		ta.recycle();
 		// Without options the radio group stays empty until initData is called from code.
 		if(radio_check_text!=null){
-			editContent2.initData(radio_check_text,radio_check_status);
+			radioEditView.initData(radio_check_text,radio_check_status);
 		}
 		// A missing hint becomes empty; setInfoHint replaces the smaller default hint set by the
 		// inner view.
-		editContent2.setInfoHint(radio_text2==null?"":(String)radio_text2);
+		radioEditView.setInfoHint(radio_hint==null?"":(String)radio_hint);
 
 	}
 
 	public RadioButtonAndEditTextView getRadioButtonAndEditTextView() {
-		return editContent2;
+		return radioEditView;
 	}
 
 	public TextView getTxtTitle() {

@@ -40,12 +40,12 @@ public class MyTextItemView extends LinearLayout {
 		// Index 0 is the background color, 1 the row name, 2 to 4 the three column texts.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MyTextItemView);
-		CharSequence textName = ta.getString(1);
-		CharSequence text20GP = ta.getString(2);
-		CharSequence text40GP = ta.getString(3);
-		CharSequence text40HQ = ta.getString(4);
+		CharSequence textName = ta.getString(R.styleable.MyTextItemView_mti_name);
+		CharSequence text20GP = ta.getString(R.styleable.MyTextItemView_mti_20gp);
+		CharSequence text40GP = ta.getString(R.styleable.MyTextItemView_mti_40gp);
+		CharSequence text40HQ = ta.getString(R.styleable.MyTextItemView_mti_40hq);
 		// Without a color the default 0 is fully transparent.
-		int bg = ta.getColor(0, 0);
+		int bg = ta.getColor(R.styleable.MyTextItemView_mti_bg, 0);
 		ta.recycle();
 		
 		View view = View.inflate(context, R.layout.layout_item_text, this);

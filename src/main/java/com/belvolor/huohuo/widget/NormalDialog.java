@@ -22,7 +22,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 	private TextView mTxtTitle;// 标题
 	private TextView mTxtContent;// 内容
 	private TextView mTxtConfirm;// 点击确认
-	private ImageView mTxtCancel;// 点击取消
+	private ImageView mImgCancel;// 点击取消
 	private LinearLayout mLinearDialog;// dialog
 	public int screenWidth;
 	public int screenHeight; // 屏幕宽度和高度
@@ -36,7 +36,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 	public interface OnSelectTargetListeners {
 		void positiveSelect();
 
-		void nagtiveSelect();
+		void negativeSelect();
 	}
 
 	public void setOnSelectTargetListener(OnSelectTargetListeners onSelectTargetListener) {
@@ -75,7 +75,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 		mTxtContent = (TextView) findViewById(R.id.txt_content);
 		mTxtTitle  = (TextView) findViewById(R.id.txt_title);
 		mTxtConfirm = (TextView) findViewById(R.id.txt_confirm);
-		mTxtCancel = (ImageView) findViewById(R.id.img_cancel);
+		mImgCancel = (ImageView) findViewById(R.id.img_cancel);
 
 
 		mTxtContent.setText(content);
@@ -87,7 +87,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 	 */
 	private void initEvents() {
 		mTxtConfirm.setOnClickListener(this);
-		mTxtCancel.setOnClickListener(this);
+		mImgCancel.setOnClickListener(this);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 			this.dismiss();
 			break;
 		case R.id.img_cancel:
-              onSelectTargetListener.nagtiveSelect();
+              onSelectTargetListener.negativeSelect();
               this.dismiss();
 			break;
 		default:

@@ -2,7 +2,6 @@ package com.belvolor.huohuo.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.os.Bundle;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -29,7 +28,7 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 	private RadioGroup mRadioGroup;
 	private EditText info;
 	private String radioValue = "";
-	private String defalut_info;
+	private String default_info;
 	private Integer checkId;
 	private List<RadioButton> mListRB = new ArrayList<RadioButton>();
 	private boolean showEdit;
@@ -52,9 +51,9 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.radio_button_orientation);
 		orientation = ta
-				.getString(2);
-		defalut_info = ta
-				.getString(3);
+				.getString(R.styleable.radio_button_orientation_rbo_orientation);
+		default_info = ta
+				.getString(R.styleable.radio_button_orientation_rbo_hint);
 		ta.recycle();
 
 		// 重点，将自定义控件作为宿主，添加子布局及样式
@@ -67,7 +66,7 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 
 		// Nested small tags draw the default hint two steps smaller than the typed text.
 		info.setHint(Html.fromHtml("<small><small>"
-				+ (defalut_info != null ? defalut_info : "") + "</small></small>"));
+				+ (default_info != null ? default_info : "") + "</small></small>"));
 
 		mRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -82,7 +81,6 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 						// until a button is checked.
 						radioValue = tempButton.getText().toString();
 						info.setVisibility(showEdit ? View.VISIBLE:View.GONE);
-						Bundle b = new Bundle();
 
 					}
 				});
@@ -138,8 +136,7 @@ public class RadioButtonAndEditTextView extends LinearLayout {
 		String textValue = info.getText().toString();
 		// Order is fixed: Boolean showEdit, selected label, typed text. The text is returned even
 		// while the box is hidden.
-		Object[] value = new Object[]{showEdit,radioValue,textValue};
-		return value;
+		return new Object[]{showEdit,radioValue,textValue};
 	}
 
 	/**

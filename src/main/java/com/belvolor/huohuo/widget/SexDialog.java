@@ -18,7 +18,7 @@ import com.belvolor.huohuo.ui.R;
  */
 public class SexDialog extends Dialog implements View.OnClickListener {
 	private LinearLayout mLinearDialog;
-	private RadioButton mRadio1,mRadio2;
+	private RadioButton mRadioMen,mRadioWomen;
 	private TextView mTxtConfirm;
 	private Activity activity;
 	private Context mContext;
@@ -76,25 +76,25 @@ public class SexDialog extends Dialog implements View.OnClickListener {
 				screenHeight / 3);
 		mLinearDialog.setLayoutParams(layoutParams);
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		mRadio1 = (RadioButton) findViewById(R.id.radio_men);
-		mRadio2 = (RadioButton) findViewById(R.id.radio_women);
+		mRadioMen = (RadioButton) findViewById(R.id.radio_men);
+		mRadioWomen = (RadioButton) findViewById(R.id.radio_women);
 		// Only exactly "男" checks the first radio; any other value, null included, checks the
 		// second. This runs again on every focus change and keeps the current choice.
 		if("男".equals(textName)){
-			 mRadio1.setChecked(true);
-			mRadio2.setChecked(false);
+			 mRadioMen.setChecked(true);
+			mRadioWomen.setChecked(false);
 		}else {
-			 mRadio1.setChecked(false);
-			 mRadio2.setChecked(true);
-			 textName=mRadio2.getText().toString();
+			 mRadioMen.setChecked(false);
+			 mRadioWomen.setChecked(true);
+			 textName=mRadioWomen.getText().toString();
 		}
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if(checkedId==mRadio1.getId()){
-					textName=mRadio1.getText().toString();
-				}else if(checkedId==mRadio2.getId()){
-					textName=mRadio2.getText().toString();
+				if(checkedId==mRadioMen.getId()){
+					textName=mRadioMen.getText().toString();
+				}else if(checkedId==mRadioWomen.getId()){
+					textName=mRadioWomen.getText().toString();
 				}
 			}
 		});

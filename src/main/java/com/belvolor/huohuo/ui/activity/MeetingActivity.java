@@ -159,7 +159,7 @@ public class MeetingActivity extends BaseActivity {
 						// index. For example, with 5 pictures, position 103 gives dot 3.
 						circleSelectedPosition = position
 								% headline_image_gallery.getLength();
-						galleryFlowIndicator.setSeletion(circleSelectedPosition);
+						galleryFlowIndicator.setSelection(circleSelectedPosition);
 					}
 
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -260,7 +260,7 @@ public class MeetingActivity extends BaseActivity {
 	public void setgallery(List<NewsPageResponse.NewPageData> list1) {
 		int topSize = list1.size();
 		galleryFlowIndicator.setCount(topSize);
-		galleryFlowIndicator.setSeletion(circleSelectedPosition);
+		galleryFlowIndicator.setSelection(circleSelectedPosition);
 		headline_image_gallery.setLength(topSize);
 		headline_image_gallery.setAdapter(new GalleryIndicatorAdapter());
 		// Starts far from index 0 so the user can also swipe backwards, while keeping the same

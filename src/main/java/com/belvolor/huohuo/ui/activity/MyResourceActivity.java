@@ -70,10 +70,10 @@ public class MyResourceActivity extends BaseActivity {
         // Both post widgets are filled from "str1" whatever the type, so switching visibility
         // shows the matching one already set.
         radio_zhiwu.getRadioButtonAndEditTextView().setmRadioChecked(getIntent().getExtras().getString("str1"));
-        check_zhiwu.getCheckBoxView().seCheckedBoxs(getIntent().getExtras().getString("str1"));
-        check_kouan.getCheckBoxView().seCheckedBoxs(getIntent().getExtras().getString("str2"));
-        check_fuwu.getCheckBoxView().seCheckedBoxs(getIntent().getExtras().getString("str3"));
-        check_hangxian.getCheckBoxView().seCheckedBoxs(getIntent().getExtras().getString("str4"));
+        check_zhiwu.getCheckBoxView().setCheckedBoxes(getIntent().getExtras().getString("str1"));
+        check_kouan.getCheckBoxView().setCheckedBoxes(getIntent().getExtras().getString("str2"));
+        check_fuwu.getCheckBoxView().setCheckedBoxes(getIntent().getExtras().getString("str3"));
+        check_hangxian.getCheckBoxView().setCheckedBoxes(getIntent().getExtras().getString("str4"));
         // Incoming free-text keys are "str2other"…"str4other"; the result uses "kouan", "fuwu" and
         // "hangxian" instead.
         input_kouan_other.setText(getIntent().getExtras().getString("str2other"));

@@ -161,7 +161,7 @@ public class HomePageFragment extends BaseFragment{
 				// Gallery positions run far past the number of images, so the modulo maps them
 				// back to a real index for the indicator.
 				circleSelectedPosition = position % headline_image_gallery.getLength();
-				galleryFlowIndicator.setSeletion(circleSelectedPosition);
+				galleryFlowIndicator.setSelection(circleSelectedPosition);
 				
 			}
 
@@ -190,7 +190,7 @@ public class HomePageFragment extends BaseFragment{
 	public void setgallery(){
 		int topSize = list1.size();
 		galleryFlowIndicator.setCount(topSize);
-		galleryFlowIndicator.setSeletion(circleSelectedPosition);
+		galleryFlowIndicator.setSelection(circleSelectedPosition);
 		headline_image_gallery.setLength(topSize);
 		headline_image_gallery.setAdapter(new GalleryIndicatorAdapter());
 		// Starting 20 rounds in lets the user scroll backwards as well as forwards. For example, 3

@@ -10,9 +10,9 @@ public class NewsPageDetailsResponse extends ResponseSupport {
 	/**
 	 * data starts null, unlike the list responses, so callers must check it before use.
 	 */
-	public NewPageDeailData data;
+	public NewsPageDetailsData data;
 
-	public static class NewPageDeailData {
+	public static class NewsPageDetailsData {
 
 		public String sailHTML; // 新闻详情信息（HTML格式）
 		public String content; // 新闻详情信息（文本格式，接口其它信息为此类型）

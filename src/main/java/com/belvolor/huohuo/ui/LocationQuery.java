@@ -14,7 +14,7 @@ public class LocationQuery  {
 	 * unregistered in stop.
 	 */
 	private LocationClient mLocationClient = null;
-	private MyLocationListenner myListener = new MyLocationListenner();
+	private MyLocationListener myListener = new MyLocationListener();
 
 	public LocationQuery(Context context, boolean autoStart) {
 		mLocationClient = new LocationClient(context);
@@ -60,15 +60,15 @@ public class LocationQuery  {
 		}
 	}
 
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// Null results are ignored and onLocation is not called.
 			if (location != null) {
 				LocationInfo locationInfo = new LocationInfo();
-				locationInfo.lantitude = location.getLatitude();
-				locationInfo.longtitude = location.getLongitude();
+				locationInfo.latitude = location.getLatitude();
+				locationInfo.longitude = location.getLongitude();
 				locationInfo.formattedAddress = location.getAddrStr();
 				locationInfo.city = location.getCity();
 				locationInfo.province = location.getProvince();
@@ -88,8 +88,8 @@ public class LocationQuery  {
 	 * Inner non-static class, so an instance needs an enclosing LocationQuery.
 	 */
 	public class LocationInfo {
-		public double lantitude;
-		public double longtitude;
+		public double latitude;
+		public double longitude;
 		public String formattedAddress;
 		public String city;
 		public String province;

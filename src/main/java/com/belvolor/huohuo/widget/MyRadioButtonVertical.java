@@ -39,7 +39,7 @@ public class MyRadioButtonVertical extends LinearLayout {
 				.getString(R.styleable.MyRadioButtonHorizontal_mrb_title);
 		CharSequence contentDesText = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_description);
 
-		CharSequence radio_hint = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_hint);
+		String radio_hint = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_hint);
 		String radio_check_text = ta.getString(R.styleable.MyRadioButtonHorizontal_mrb_options);
 		boolean radio_check_status = ta.getBoolean(R.styleable.MyRadioButtonHorizontal_mrb_last_input, false);
 
@@ -63,7 +63,7 @@ public class MyRadioButtonVertical extends LinearLayout {
 		}
 		// A missing hint becomes empty; setInfoHint replaces the smaller default hint set by the
 		// inner view.
-		radioEditView.setInfoHint(radio_hint==null?"":(String)radio_hint);
+		radioEditView.setInfoHint(radio_hint==null?"":radio_hint);
 
 	}
 

@@ -16,9 +16,9 @@ public class CityRequest extends RequestSupport {
      * Returns bdtype plus a fixed language of cn. A null bdtype is stored as a null map value.
      */
     @Override
-    public Map<String, String> qureyParameters() {
+    public Map<String, String> queryParameters() {
         Map<String, String> map = new HashMap<String, String>();
-        super.qureyParameters();
+        super.queryParameters();
         map.put("bdtype", bdtype);
         map.put("language", "cn");
         return map;

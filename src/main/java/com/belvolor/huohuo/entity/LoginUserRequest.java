@@ -17,9 +17,9 @@ public class LoginUserRequest extends RequestSupport {
      * Returns lname, pwd and a fixed language of cn. Null fields become null map values.
      */
     @Override
-    public Map<String, String> qureyParameters() {
+    public Map<String, String> queryParameters() {
         Map<String, String> map = new HashMap<String, String>();
-        super.qureyParameters();
+        super.queryParameters();
         map.put("lname", lname);
         map.put("pwd", pwd);
         map.put("language", "cn");

@@ -22,10 +22,10 @@ public class MyCircleListRequest extends RequestSupport{
 	 * Returns a new map holding searchInfo, which may be null, and language fixed to "cn".
 	 */
 	@Override
-	public Map<String, String> qureyParameters() {
+	public Map<String, String> queryParameters() {
 		Map<String, String> map = new HashMap<String, String>();
 
-		super.qureyParameters();
+		super.queryParameters();
 
 		map.put("searchInfo", this.searchInfo);
 		map.put("language", "cn");

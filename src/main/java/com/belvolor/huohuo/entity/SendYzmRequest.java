@@ -22,10 +22,10 @@ public class SendYzmRequest extends RequestSupport {
 	 * Uses the inherited language field rather than a fixed "cn". mobile may be null.
 	 */
 	@Override
-	public Map<String, String> qureyParameters() {
+	public Map<String, String> queryParameters() {
 		Map<String, String> map = new HashMap<String, String>();
 
-		super.qureyParameters();
+		super.queryParameters();
 
 		map.put("mobile", this.mobile);
 		map.put("language", this.language);

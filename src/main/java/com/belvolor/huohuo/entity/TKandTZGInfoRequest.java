@@ -21,10 +21,10 @@ public class TKandTZGInfoRequest extends RequestSupport {
 	 * Returns a new map holding search, which may be null, and language fixed to "cn".
 	 */
 	@Override
-	public Map<String, String> qureyParameters() {
+	public Map<String, String> queryParameters() {
 		Map<String, String> map = new HashMap<String, String>();
 
-		super.qureyParameters();
+		super.queryParameters();
 
 		map.put("search", this.search);
 		map.put("language", "cn");

@@ -28,7 +28,7 @@ public class RequestSupport {
 	/**
 	 * Query parameters that a GET appends to the message id. None here; subclasses add theirs.
 	 */
-	public Map<String, String> qureyParameters() {
+	public Map<String, String> queryParameters() {
 		return new HashMap<String, String>();
 	}
 }

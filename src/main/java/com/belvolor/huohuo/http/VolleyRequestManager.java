@@ -55,13 +55,13 @@ public class VolleyRequestManager {
 	}
 
 	/**
-	 * GET server_url + message id, with the request's qureyParameters() appended (URL-encoded,
+	 * GET server_url + message id, with the request's queryParameters() appended (URL-encoded,
 	 * null values skipped). No body.
 	 */
 	public <T extends ResponseSupport> void startHttpGetRequest(Object tag, RequestSupport request, Class<T> cls,
 			Response.ListenerV2<T> listener, Response.ErrorListener errorListener) {
 		StringBuilder url = new StringBuilder(mServerUrl + request.getMessageId());
-		Map<String, String> params = request.qureyParameters();
+		Map<String, String> params = request.queryParameters();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (e.getValue() == null) {
@@ -111,7 +111,7 @@ public class VolleyRequestManager {
 	public static boolean realResponseResultSupport(Context context, ResponseSupport response,
 			IErrorResponseCallBack callBack, boolean dismiss) {
 		if (dismiss) {
-			DialogUtil.dismisLoading();
+			DialogUtil.dismissLoading();
 		}
 		if (response != null && response.info != null && response.info.status == 1) {
 			return true;

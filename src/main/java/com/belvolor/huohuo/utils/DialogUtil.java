@@ -7,7 +7,7 @@ import android.os.Build;
 
 /**
  * One loading dialog shared by the whole app: showLoading shows it (never a second one),
- * dismisLoading hides it.
+ * dismissLoading hides it.
  */
 public class DialogUtil {
 
@@ -18,7 +18,7 @@ public class DialogUtil {
 		if (mLoading != null && mLoading.isShowing() && mOwner == context) {
 			return;
 		}
-		dismisLoading();
+		dismissLoading();
 		mOwner = context;
 		mLoading = new ProgressDialog(context);
 		mLoading.setMessage("加载中...");
@@ -26,7 +26,7 @@ public class DialogUtil {
 	}
 
 	/** Safe when nothing shows and when the dialog's activity has already finished. */
-	public static void dismisLoading() {
+	public static void dismissLoading() {
 		if (mLoading == null) {
 			return;
 		}

@@ -122,7 +122,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	protected  Response.ErrorListener volleyError = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			DialogUtil.dismisLoading();
+			DialogUtil.dismissLoading();
 			Helper.showToast(mContext, "修改失败");
 		}
 	};

@@ -130,7 +130,7 @@ public class KongYunYunjiaDetailsActivity extends BaseActivity {
                     if (null != response.data) {
                         initDatas(response.data);
                         shareData = response.data.shareInfo;
-                        DialogUtil.dismisLoading();
+                        DialogUtil.dismissLoading();
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
                     if (VolleyRequestManager.realResponseResultSupport(LoginActivity.this, response, new VolleyRequestManager.IErrorResponseCallBack() {
                         @Override
                         public void onFailure(ResponseSupport response) {
-                            DialogUtil.dismisLoading();
+                            DialogUtil.dismissLoading();
                         }
                     }, false)) {
                         Log.d("UN", "--->UN 登陆回执信息：" + response.data);
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                                     EMChatManager.getInstance().loadAllConversations();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            DialogUtil.dismisLoading();
+                                            DialogUtil.dismissLoading();
                                             // 进入主页面
                                             startActivity(new Intent(LoginActivity.this,
                                                     HomeActivity.class));
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
 
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    DialogUtil.dismisLoading();
+                                                    DialogUtil.dismissLoading();
                                                 }
                                             });
                                             try {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DialogUtil.dismisLoading();
+                                                    DialogUtil.dismissLoading();
                                                     Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message,
                                                             Toast.LENGTH_SHORT).show();
                                                 }

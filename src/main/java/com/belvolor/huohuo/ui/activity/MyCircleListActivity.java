@@ -249,7 +249,7 @@ public class MyCircleListActivity extends BaseActivity {
 							}
 						}, volleyError);
 			} catch (Exception e) {
-				DialogUtil.dismisLoading();
+				DialogUtil.dismissLoading();
 				Helper.showToast(this, "无效的二维码");
 			}
 		}

@@ -116,7 +116,7 @@ public class NewsPageDetailsActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 // The loading dialog shown before loadUrl is closed here once the page finishes.
                 super.onPageFinished(view, url);
-                DialogUtil.dismisLoading();
+                DialogUtil.dismissLoading();
             }
 
         });
@@ -162,7 +162,7 @@ public class NewsPageDetailsActivity extends BaseActivity {
                                 showWebView(html, 1);
                                 // Dismissed here as well, since the HTML path has no loading
                                 // dialog of its own.
-                                DialogUtil.dismisLoading();
+                                DialogUtil.dismissLoading();
                             }
                         }
                     }

@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        DialogUtil.dismisLoading();
+                        DialogUtil.dismissLoading();
                         Helper.showToast(PersonalInfoActivity.this, "数据初始化失败");
                     }
                 });
@@ -307,7 +307,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Helper.showToast(PersonalInfoActivity.this, "头像上传失败");
-                                            DialogUtil.dismisLoading();
+                                            DialogUtil.dismissLoading();
                                         }
                                     });
                                 }
@@ -324,7 +324,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     Response.Listener<ResponseSupport> mUploadListener = new Response.Listener<ResponseSupport>() {
         @Override
         public void onResponse(ResponseSupport response) {
-            DialogUtil.dismisLoading();
+            DialogUtil.dismissLoading();
             if (rzImg != null && rzImg.length() > 0) {
                 Helper.showToast(PersonalInfoActivity.this, "名片上传成功,等待审核");
             }
@@ -354,7 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements BadgeInfoNotif
     @Override
     protected void errorStatus(VolleyError error) {
         super.errorStatus(error);
-        DialogUtil.dismisLoading();
+        DialogUtil.dismissLoading();
         Helper.showToast(this, "上传失败");
     }
 

@@ -99,7 +99,7 @@ public class PinGuiYunjiaDetailsActivity extends BaseActivity {
 								// shareData is set only after a successful response with non-null
 								// data. Until then the share item falls through to the base class.
 								shareData = response.data.shareInfo;
-								DialogUtil.dismisLoading();
+								DialogUtil.dismissLoading();
 							}
 						}
 					}

@@ -125,7 +125,7 @@ public class SummaryActivity extends BaseActivity {
 								if (VolleyRequestManager.realResponseResultSupport(SummaryActivity.this, response, null, true))
 									if (response.data != null) {
 										showWebView(response.data.sailHTML);
-										DialogUtil.dismisLoading();
+										DialogUtil.dismissLoading();
 									}
 							}
 						}, volleyError);

@@ -125,7 +125,7 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Helper.showToast(UploadPicActivity.this, "名片上传失败");
-					DialogUtil.dismisLoading();
+					DialogUtil.dismissLoading();
 				}
 			});
 			break;
@@ -139,7 +139,7 @@ public class UploadPicActivity extends BaseActivity implements BadgeInfoNotifyEv
 	Response.Listener<ResponseSupport> mUploadListener = new Response.Listener<ResponseSupport>() {
 		@Override
 		public void onResponse(ResponseSupport response) {
-			DialogUtil.dismisLoading();
+			DialogUtil.dismissLoading();
 			Helper.showToast(UploadPicActivity.this, "名片上传成功");
 			setResult(1001);
 			FDApplication.getInstance().getUserInfo().accreditation = 2;

@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            DialogUtil.dismisLoading();
+            DialogUtil.dismissLoading();
             errorStatus(error);
         }
     };

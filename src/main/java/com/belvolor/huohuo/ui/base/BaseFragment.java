@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            DialogUtil.dismisLoading();
+            DialogUtil.dismissLoading();
             errorStatus(error);
         }
     };
